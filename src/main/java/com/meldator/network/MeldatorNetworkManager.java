@@ -57,7 +57,7 @@ public class MeldatorNetworkManager {
 		clientMethod = method;
 		if (request == null) {
 		} else {
-			if (request.isInterrupted()) {
+			if (request.isInterrupted() && request.isAlive()) {
 				isSuccess = false;
 			}
 		}
@@ -86,7 +86,7 @@ public class MeldatorNetworkManager {
 		if (request == null) {
 
 		} else {
-			if (request.isInterrupted()) {
+			if (request.isInterrupted() && request.isAlive()) {
 				isSuccess = false;
 			}
 		}
@@ -113,7 +113,7 @@ public class MeldatorNetworkManager {
 		if (request == null) {
 
 		} else {
-			if (request.isInterrupted()) {
+			if (request.isInterrupted() && request.isAlive()) {
 				isSuccess = false;
 			}
 		}

@@ -182,7 +182,7 @@ public class TPServerManager {
 		clientObject = _clientObject;
 		clientMethod = _clientMethod;
 		
-		if (request != null && request.isInterrupted()) {
+		if (request != null && request.isInterrupted() && request.isAlive()) {
 		} else {
 			final HashMap<Object, Object> params = new HashMap<Object, Object>();
 			params.put("idx", LoginManager.getInstance().getIdx());
@@ -201,7 +201,7 @@ public class TPServerManager {
 		clientObject = _clientObject;
 		clientMethod = _clientMethod;
 		
-		if (request != null && request.isInterrupted()) {
+		if (request != null && request.isInterrupted() && request.isAlive()) {
 		} else {
 			final HashMap<Object, Object> params = new HashMap<Object, Object>();
 			params.put("idx", LoginManager.getInstance().getIdx());
@@ -221,7 +221,7 @@ public class TPServerManager {
 		clientObject = _clientObject;
 		clientMethod = _clientMethod;
 		
-		if (request != null && request.isInterrupted()) {
+		if (request != null && request.isInterrupted() && request.isAlive()) {
 		} else {
 			final HashMap<Object, Object> params = new HashMap<Object, Object>();
 			params.put("idx", LoginManager.getInstance().getIdx());
@@ -252,7 +252,7 @@ public class TPServerManager {
 		clientObject = _clientObject;
 		clientMethod = _clientMethod;
 		
-		if (request != null && request.isInterrupted()) {
+		if (request != null && request.isInterrupted() && request.isAlive()) {
 		} else {
 			final HashMap<Object, Object> params = new HashMap<Object, Object>();
 			params.put("idx", LoginManager.getInstance().getIdx());

@@ -5,7 +5,7 @@ import com.meldator.global.twinpop1.particle.PopParticleIceBroke2;
 import com.meldator.global.twinpop1.particle.PopParticleOk1;
 import com.meldator.global.twinpop1.particle.PopParticleOk2;
 import com.meldator.global.twinpop1.particle.PopParticleOk3;
-import com.meldator.global.twinpop1.particle.PopParticleUseItem1;
+import com.meldator.global.twinpop1.particle.PopParticleUseItem2;
 import com.meldator.global.twinpop1.particle.PopWrong1;
 import com.meldator.global.twinpop1.particle.PopWrong2;
 import com.meldator.global.twinpop1.particle.PopWrong3;
@@ -74,7 +74,7 @@ public class EffectManager{
 	}
 
 	public void onClickItem(CGPoint point){
-		PopParticleUseItem1 p = PopParticleUseItem1.node_2();
+		PopParticleUseItem2 p = PopParticleUseItem2.node_2();
 		// Item particle is drawn 20 to the right of the touch.
 		p.setPosition(point.x+20, point.y);
 		parent.addChild(p,10);
