@@ -3,7 +3,6 @@ package com.meldator.global.twinpop1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;

@@ -1,0 +1,15 @@
+/* Stand-in for the cocos2d-android engine: the 3D camera orbit is not rendered, only its duration runs. */
+package org.cocos2d.actions.camera;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+
+public class CCOrbitCamera extends CCIntervalAction {
+	public static CCOrbitCamera action(float t, float radius, float deltaRadius, float angleZ, float deltaAngleZ,
+			float angleX, float deltaAngleX) {
+		return new CCOrbitCamera(t);
+	}
+
+	protected CCOrbitCamera(float t) {
+		super(t);
+	}
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the cocos2d-android engine: waits for its duration. */
+package org.cocos2d.actions.interval;
+
+public class CCDelayTime extends CCIntervalAction {
+	public static CCDelayTime action_3(float d) {
+		return new CCDelayTime(d);
+	}
+
+	protected CCDelayTime(float d) {
+		super(d);
+	}
+}
