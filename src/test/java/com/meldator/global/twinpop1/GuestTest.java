@@ -104,15 +104,7 @@ public class GuestTest {
 		assertEquals(300 + 600 + 2000, ScoreManager.getInstance().getScore());
 		assertShows(Play.screen(), "image game/ui/combo/combo.png", "image game/ui/combo/combo_2.png");
 
-		while (Steps.cards().stream().anyMatch(card -> !card.isCollect())) {
-			for (GameCard card : Steps.cards()) {
-				if (!card.isCollect() && Steps.iced(card)) {
-					Steps.tap(card);
-				}
-			}
-			Steps.turn(true);
-			Play.waitSeconds(0.2);
-		}
+		Steps.clearBoard();
 		int cleared = ScoreManager.getInstance().getScore();
 		Play.waitSeconds(1);
 		assertShows(Play.screen(), "image game/ui/finish/clear_0.png");

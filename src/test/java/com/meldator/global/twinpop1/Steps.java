@@ -3,6 +3,10 @@ package com.meldator.global.twinpop1;
 import static org.junit.Assert.assertTrue;
 
 import com.meldator.global.twinpop1.card.GameCard;
+import com.meldator.global.twinpop1.inapp.Consts.PurchaseState;
+import com.meldator.global.twinpop1.inapp.ResponseHandler;
+
+import example.server.StandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -43,6 +47,7 @@ final class Steps {
 
 	/** Signs a member up on the member server, as its join page does. */
 	static void join(String id, String password) throws Exception {
+		StandInServer.start();
 		http("http://members.example/homepage/member/join.php", "appid=twinpop1&id=" + URLEncoder.encode(id, "UTF-8")
 				+ "&password=" + URLEncoder.encode(password, "UTF-8"));
 	}
@@ -128,6 +133,36 @@ final class Steps {
 		tap(pair[1]);
 		Play.waitSeconds(0.25);
 		return pair;
+	}
+
+	/** Matches pairs until the board is clear, breaking any ice first. */
+	static void clearBoard() throws Exception {
+		while (cards().stream().anyMatch(card -> !card.isCollect())) {
+			for (GameCard card : cards()) {
+				if (!card.isCollect() && iced(card)) {
+					tap(card);
+				}
+			}
+			turn(true);
+			Play.waitSeconds(0.2);
+		}
+	}
+
+	/** Buys a pack in the gold shop that shows, the store answering paid as only a test can make it. */
+	static void buyGold(int pack, String product) throws Exception {
+		Play.tap(582, 805 - 85 * pack);
+		ResponseHandler.purchaseResponse(PurchaseState.PURCHASED, product, 1, System.currentTimeMillis(), null);
+		Play.waitSeconds(0.5);
+	}
+
+	/** The gold shown at the top of the ranking screen. */
+	static String gold(String screen) {
+		java.util.TreeMap<Integer, String> digits = new java.util.TreeMap<Integer, String>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("image number/ranking/(\\d).png (\\d+),1205").matcher(screen);
+		while (m.find()) {
+			digits.put(Integer.parseInt(m.group(2)), m.group(1));
+		}
+		return String.join("", digits.values());
 	}
 
 	static void assertShows(String screen, String... lines) {

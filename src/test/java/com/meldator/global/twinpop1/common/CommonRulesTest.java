@@ -85,11 +85,11 @@ public class CommonRulesTest {
 	@Test
 	public void aResultEarnsGoldAndExp() {
 		login.setGold(10);
-		login.setResult(100000);
-		assertEquals(100, login.getExp());
+		login.setResult(120000);
+		assertEquals(120, login.getExp());
 		assertEquals(1, login.getLevel());
-		assertEquals(15, login.getEarnGold());
-		assertEquals(25, login.getGold());
+		assertEquals(18, login.getEarnGold());
+		assertEquals(28, login.getGold());
 	}
 
 	@Test
