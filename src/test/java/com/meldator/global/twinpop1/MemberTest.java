@@ -78,11 +78,7 @@ public class MemberTest {
 
 	@Test
 	public void aMembersRoundGetsTheLevelBonusAndGoldAndItsScoreShowsBackOnTheRanking() throws Exception {
-		String id = Steps.newMemberOnRanking();
-		Play.tap(360, 400);
-		Play.waitSeconds(0.3);
-		Play.tap(360, 397);
-		Play.waitSeconds(0.3);
+		String id = itemPanel();
 		Play.tap(360, 430);
 		Play.waitSeconds(2.6);
 		Steps.clearBoard();
@@ -131,11 +127,7 @@ public class MemberTest {
 
 	@Test
 	public void itemsAreChargedAndRefundedTooLittleGoldOpensTheShopAndEachIsUsedOnceInAGame() throws Exception {
-		Steps.newMemberOnRanking();
-		Play.tap(360, 400);
-		Play.waitSeconds(0.3);
-		Play.tap(360, 397);
-		Play.waitSeconds(0.3);
+		itemPanel();
 		Play.tap(450, 610);
 		Play.waitSeconds(0.3);
 		String shop = Play.screen();
@@ -255,16 +247,22 @@ public class MemberTest {
 
 	@Test
 	public void stopInAMembersGameLeavesForTheRanking() throws Exception {
-		Steps.newMemberOnRanking();
-		Play.tap(360, 400);
-		Play.waitSeconds(0.3);
-		Play.tap(360, 397);
-		Play.waitSeconds(0.3);
+		itemPanel();
 		Play.tap(360, 430);
 		Play.waitSeconds(2.6);
 		Play.tap(660, 1140);
 		Play.tap(360, 590);
 		Play.waitSeconds(0.1);
 		assertShows(Play.screen(), "scene SceneRanking");
+	}
+
+	/** A new member on the ranking screen closes the day's record and slides to the item panel. */
+	private static String itemPanel() throws Exception {
+		String id = Steps.newMemberOnRanking();
+		Play.tap(360, 400);
+		Play.waitSeconds(0.3);
+		Play.tap(360, 397);
+		Play.waitSeconds(0.3);
+		return id;
 	}
 }

@@ -290,11 +290,11 @@ public class LayerRanking extends CCLayer {
 	 * Reflection target of getRecordRequest; keep it public with one String parameter.
 	 */
 	public void checkUserInfo(String s) {
-		isGetData = true;
-
 		if (MPreference.seeRecord()) {
 			isRecordData = true;
 		}
+
+		isGetData = true;
 	}
 
 	private void onFail() {
