@@ -93,11 +93,13 @@ public class GuestTest {
 		assertShows(Play.screen(), "particles particle/ok1.png");
 		assertEquals(300, ScoreManager.getInstance().getScore());
 		Play.waitSeconds(0.3);
-		assertEquals(18, count(Play.screen(), "image game/card/card_front.png"));
+		String matched = Play.screen();
+		assertEquals(18, count(matched, "image game/card/card_front.png"));
+		assertFalse(matched.contains("particles particle/ok2.png"));
 		for (GameCard card : Steps.cards()) {
 			float x = card.getPositionRef().x, y = before.get(card);
-			boolean over = x == match[0].getPositionRef().x && y > before.get(match[0])
-					|| x == match[1].getPositionRef().x && y > before.get(match[1]);
+			boolean over = !card.isCollect() && (x == match[0].getPositionRef().x && y > before.get(match[0])
+					|| x == match[1].getPositionRef().x && y > before.get(match[1]));
 			assertEquals(over, card.getPositionRef().y < y);
 		}
 		Steps.turn(true);
@@ -107,7 +109,7 @@ public class GuestTest {
 		Steps.clearBoard();
 		int cleared = ScoreManager.getInstance().getScore();
 		Play.waitSeconds(1);
-		assertShows(Play.screen(), "image game/ui/finish/clear_0.png");
+		assertShows(Play.screen(), "image game/ui/finish/clear_0.png", "particles particle/ok3.png");
 		Play.waitSeconds(1);
 		assertShows(Play.screen(), "scene SceneResult", "image layer/result/result_bg.png");
 		assertTrue(ScoreManager.getInstance().getScore() > cleared);

@@ -64,6 +64,7 @@ public class MemberTest {
 		assertShows(first, "image layer/record/bg.png 57,300", "label \"" + id + "\"", "image ranking/text_level.png",
 				"label \"" + best + "\"", "image ranking/ranking_0.png", "image ranking/number_7.png");
 		assertTrue(first.matches("(?s).*label \"\\d\\d:\\d\\d\".*"));
+		assertTrue(first.contains("particles particle/start.png"));
 		assertEquals("0", Steps.gold(first));
 		assertFalse(first.contains("ranking/progress.png"));
 		Play.tap(360, 400);
@@ -159,6 +160,7 @@ public class MemberTest {
 		assertTrue(Play.screen().contains("image particle/ice_cover.png"));
 		Play.tap(133, 255);
 		String broken = Play.screen();
+		assertShows(broken, "particles particle/useitem1.png", "particles particle/ice_broke1.png", "particles particle/ice_broke2.png");
 		assertFalse(broken.contains("image particle/ice_cover.png") || broken.contains("image item/item_ice.png"));
 
 		Play.tap(359, 255);
