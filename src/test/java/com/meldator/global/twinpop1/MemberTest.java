@@ -103,6 +103,7 @@ public class MemberTest {
 		assertEquals(Integer.toString(gold), Steps.gold(ranking));
 		assertEquals(total, LoginManager.getInstance().getScore());
 		assertTrue(LoginManager.getInstance().getMyRank() > 0);
+		assertFalse(ranking.contains("image ranking/noinfo.png 124,866"));
 	}
 
 	@Test
