@@ -65,11 +65,11 @@ public class GuestTest {
 		Play.tap(260, 550);
 		Play.waitSeconds(0.5);
 		String ready = Play.screen();
-		assertEquals(20, count(ready, "image game/card/card_cover.png"));
+		assertEquals(20, Steps.count(ready, "image game/card/card_cover.png"));
 		assertShows(ready, "image game/card/card0_0.png", "image game/card/card9_0.png");
 		Play.waitSeconds(2.1);
 		String down = Play.screen();
-		assertEquals(20, count(down, "image game/card/card_front.png"));
+		assertEquals(20, Steps.count(down, "image game/card/card_front.png"));
 		assertFalse(down.contains("image game/card/card0_"));
 
 		List<GameCard> missed = new ArrayList<GameCard>();
@@ -81,7 +81,7 @@ public class GuestTest {
 			Play.waitSeconds(0.3);
 		}
 		assertEquals(0, ScoreManager.getInstance().getScore());
-		assertEquals(6, count(Play.screen(), "image particle/ice_cover.png"));
+		assertEquals(6, Steps.count(Play.screen(), "image particle/ice_cover.png"));
 		Steps.tap(miss[0]);
 		assertFalse(Steps.iced(miss[0]));
 		assertFalse(miss[0].isTurning());
@@ -94,7 +94,7 @@ public class GuestTest {
 		assertEquals(300, ScoreManager.getInstance().getScore());
 		Play.waitSeconds(0.3);
 		String matched = Play.screen();
-		assertEquals(18, count(matched, "image game/card/card_front.png"));
+		assertEquals(18, Steps.count(matched, "image game/card/card_front.png"));
 		assertFalse(matched.contains("particles particle/ok2.png"));
 		for (GameCard card : Steps.cards()) {
 			float x = card.getPositionRef().x, y = before.get(card);
@@ -146,7 +146,7 @@ public class GuestTest {
 		String paused = Play.screen();
 		assertShows(paused, "image game/pause/bg.png", "image game/pause/continue_off.png");
 		Play.waitSeconds(2);
-		assertEquals(bar(paused), bar(Play.screen()));
+		assertEquals(Steps.bar(paused), Steps.bar(Play.screen()));
 		GameCard card = Steps.cards().stream().filter(c -> c.getPositionRef().y > 800).findFirst().get();
 		Steps.tap(card);
 		assertFalse(card.isTurning());
@@ -154,7 +154,7 @@ public class GuestTest {
 		Play.waitSeconds(0.5);
 		String resumed = Play.screen();
 		assertFalse(resumed.contains("game/pause/bg.png"));
-		assertTrue(bar(resumed) < bar(paused) && bar(resumed) > bar(paused) - 10);
+		assertTrue(Steps.bar(resumed) < Steps.bar(paused) && Steps.bar(resumed) > Steps.bar(paused) - 10);
 		Play.tap(660, 1140);
 		Play.tap(360, 590);
 		Play.waitSeconds(0.1);
@@ -171,15 +171,5 @@ public class GuestTest {
 		Steps.startAsGuest();
 		Play.back();
 		assertTrue(Play.main.isFinishing());
-	}
-
-	static int count(String screen, String what) {
-		return screen.split(java.util.regex.Pattern.quote(what), -1).length - 1;
-	}
-
-	static int bar(String screen) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("image game/ui/bar.png 0,1240 (\\d+)x").matcher(screen);
-		assertTrue(screen, m.find());
-		return Integer.parseInt(m.group(1));
 	}
 }

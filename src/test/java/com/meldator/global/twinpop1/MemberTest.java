@@ -181,7 +181,7 @@ public class MemberTest {
 		Play.waitSeconds(1.2);
 		String counting = Play.screen();
 		assertShows(counting, "image game/ui/score/score_2.png");
-		assertEquals(GuestTest.bar(stopped), GuestTest.bar(counting));
+		assertEquals(Steps.bar(stopped), Steps.bar(counting));
 		Play.waitSeconds(2);
 		assertFalse(Play.screen().contains("bar_ice"));
 

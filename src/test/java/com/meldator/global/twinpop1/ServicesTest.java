@@ -148,12 +148,12 @@ public class ServicesTest {
 		Steps.startAsGuest();
 		CCDirector.sharedDirector().replaceScene(new SceneItem());
 		Play.waitSeconds(0.1);
-		assertEquals(5, GuestTest.count(Play.screen(), "image store/item/check_off.png"));
+		assertEquals(5, Steps.count(Play.screen(), "image store/item/check_off.png"));
 		Play.tap(500, 900);
 		Play.tap(500, 540);
 		Play.tap(500, 540);
 		Play.tap(500, 540);
-		assertEquals(2, GuestTest.count(Play.screen(), "image store/item/check_on.png"));
+		assertEquals(2, Steps.count(Play.screen(), "image store/item/check_on.png"));
 		Play.tap(120, 50);
 		Play.waitSeconds(0.1);
 		assertShows(Play.screen(), "scene SceneGame", "image item/item_show.png", "image item/item_time.png");

@@ -16,6 +16,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -158,7 +160,7 @@ final class Steps {
 	/** The gold shown at the top of the ranking screen. */
 	static String gold(String screen) {
 		java.util.TreeMap<Integer, String> digits = new java.util.TreeMap<Integer, String>();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("image number/ranking/(\\d).png (\\d+),1205").matcher(screen);
+		Matcher m = Pattern.compile("image number/ranking/(\\d).png (\\d+),1205").matcher(screen);
 		while (m.find()) {
 			digits.put(Integer.parseInt(m.group(2)), m.group(1));
 		}
@@ -169,5 +171,17 @@ final class Steps {
 		for (String line : lines) {
 			assertTrue("screen lacks " + line + ":\n" + screen, screen.contains(line));
 		}
+	}
+
+	/** How often a line part shows on the screen. */
+	static int count(String screen, String what) {
+		return screen.split(Pattern.quote(what), -1).length - 1;
+	}
+
+	/** The width of the time bar on the screen. */
+	static int bar(String screen) {
+		Matcher m = Pattern.compile("image game/ui/bar.png 0,1240 (\\d+)x").matcher(screen);
+		assertTrue(screen, m.find());
+		return Integer.parseInt(m.group(1));
 	}
 }
