@@ -160,7 +160,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		    PendingIntent intentBack=PendingIntent.getActivity(context, 0, toLaugh, 0);
 
 		    //알림 메시지 관리
-		    notify = Notification.Builder.recoverBuilder(context, notify).setContentTitle("TwinPop").setContentText(gcm_msg).setContentIntent(intentBack).build();
+		    notify.setLatestEventInfo(context, "TwinPop", gcm_msg, intentBack);
 		    
 		    //클릭시 알림창 사라지게.
 		    notify.flags = Notification.FLAG_AUTO_CANCEL;
