@@ -14,15 +14,21 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.meldator.global.twinpop1.common.LoginManager;
+import com.meldator.network.MeldatorMemberJoinActivity;
 import com.meldator.network.MeldatorUserData;
 
 import example.server.StandInServer;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -37,11 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start: plays Android's part for MainActivity under Robolectric on a 720x1280 screen and
  * carries out the commands given in -Dplay, e.g. "wait 3; tap 339 345; screen". The tests drive
- * the app through the same methods.
+ * the app through the same methods. The sign-up page's WebView loads and runs nothing under
+ * Robolectric, so the driver loads its page and does the page's part (see join).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp-mdpi")
@@ -50,6 +58,8 @@ public class Play {
 	static Activity front;
 	static StringBuilder started = new StringBuilder();
 	static int notifications;
+	/** The page that the sign-up activity in front shows. */
+	static String page;
 
 	@Test
 	public void play() throws Exception {
@@ -66,6 +76,9 @@ public class Play {
 			case "type":
 				type(word[1], word[2]);
 				break;
+			case "join":
+				join(field(word, 1), field(word, 2));
+				break;
 			case "key":
 				back();
 				break;
@@ -78,6 +91,11 @@ public class Play {
 				throw new IllegalArgumentException("unknown command: " + command);
 			}
 		}
+	}
+
+	/** Word i of a command, "" where it is missing or given as "". */
+	private static String field(String[] word, int i) {
+		return word.length <= i || word[i].equals("\"\"") ? "" : word[i];
 	}
 
 	/** Starts the server stand-in and MainActivity, with the app's singletons as a new process has them. */
@@ -136,6 +154,55 @@ public class Play {
 		host();
 	}
 
+	/**
+	 * With the sign-up page in front, does what its WebView and a person on it would: submits the
+	 * page's form with the id and password to the form's action, then runs the Client calls of the
+	 * answering page's script on the interface that the activity registered.
+	 */
+	public static void join(String id, String password) throws Exception {
+		if (!(front instanceof MeldatorMemberJoinActivity)) {
+			throw new IllegalStateException("join: the sign-up page is not in front");
+		}
+		ShadowWebView web = shadowOf(webView());
+		Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"(.*?)</form>", Pattern.DOTALL).matcher(page);
+		form.find();
+		StringBuilder data = new StringBuilder();
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.group(2));
+		while (input.find()) {
+			String type = attribute(input.group(1), "type");
+			String value = type.equals("text") ? id : type.equals("password") ? password : attribute(input.group(1), "value");
+			data.append(data.length() == 0 ? "" : "&").append(URLEncoder.encode(attribute(input.group(1), "name"), "UTF-8"))
+					.append('=').append(URLEncoder.encode(value, "UTF-8"));
+		}
+		page = Steps.http(new URL(new URL(web.getLastLoadedUrl()), decode(form.group(1))).toString(), data.toString());
+		Object client = web.getJavascriptInterface("Client");
+		Matcher call = Pattern.compile("Client\\.(\\w+)\\(('([^']*)')?\\)").matcher(page);
+		while (call.find()) {
+			if (call.group(3) == null) {
+				client.getClass().getMethod(call.group(1)).invoke(client);
+			} else {
+				String text = Pattern.compile("\\\\u([0-9a-f]{4})").matcher(call.group(3))
+						.replaceAll(u -> Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(u.group(1), 16))));
+				client.getClass().getMethod(call.group(1), String.class).invoke(client, text);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		host();
+	}
+
+	private static String attribute(String tag, String name) {
+		Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(tag);
+		return m.find() ? decode(m.group(1)) : "";
+	}
+
+	private static String decode(String html) {
+		return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+	}
+
+	static WebView webView() {
+		return (WebView) ((ViewGroup) ((ViewGroup) front.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
 	static View glView() {
 		ViewGroup content = main.findViewById(android.R.id.content);
 		return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
@@ -158,9 +225,12 @@ public class Play {
 					front = Robolectric.buildActivity(
 							Class.forName(component.getClassName()).asSubclass(Activity.class), intent)
 							.setup().get();
+					if (front instanceof MeldatorMemberJoinActivity) {
+						page = Steps.http(shadowOf(webView()).getLastLoadedUrl(), null);
+					}
 				}
 			}
-		} catch (ClassNotFoundException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 		if (front != main && front.isFinishing()) {
@@ -177,6 +247,10 @@ public class Play {
 		out.append("ad ").append(shown(R.id.ad_google) ? "shown" : "hidden").append('\n');
 		if (front != main) {
 			out.append("front ").append(front.getClass().getSimpleName()).append('\n');
+		}
+		if (front instanceof MeldatorMemberJoinActivity) {
+			out.append("page ").append(decode(page.replaceAll("(?s)<head>.*</head>|<script.*?</script>|<[^>]*>", " ")
+					.replaceAll("\\s+", " ").trim())).append('\n');
 		}
 		List<Notification> all = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.meldator.global.twinpop1.common.FacebookUtil;
 import com.meldator.global.twinpop1.common.LoginManager;
@@ -31,8 +29,6 @@ import com.meldator.network.MeldatorUserData;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
@@ -68,37 +64,25 @@ public class ServicesTest {
 		Steps.startAsGuest();
 		Play.tap(469, 439);
 		assertShows(Play.screen(), "component=com.meldator.global.twinpop1/com.meldator.network.MeldatorMemberJoinActivity",
-				"front MeldatorMemberJoinActivity");
-		ShadowWebView web = shadowOf(webView());
-		String url = web.getLastLoadedUrl();
-		assertEquals("http://members.example/homepage/member/join.php?appid=twinpop1&countrycode=US", url);
-		assertTrue(Steps.http(url, null).contains("name=\"password\""));
+				"front MeldatorMemberJoinActivity", "page Sign up ID Password Sign up");
+		ShadowWebView web = shadowOf(Play.webView());
+		assertEquals("http://members.example/homepage/member/join.php?appid=twinpop1&countrycode=US", web.getLastLoadedUrl());
 		String id = Steps.newId();
-		String page = Steps.http("http://members.example/homepage/member/join.php", "appid=twinpop1&id=" + id + "&password=pw");
-		Object client = web.getJavascriptInterface("Client");
-		Matcher call = Pattern.compile("Client\\.(\\w+)\\(('([^']*)')?\\)").matcher(page);
-		while (call.find()) {
-			if (call.group(3) == null) {
-				client.getClass().getMethod(call.group(1)).invoke(client);
-			} else {
-				client.getClass().getMethod(call.group(1), String.class).invoke(client, call.group(3));
-			}
-		}
+		Play.join(id, "");
+		assertShows(Play.screen(), "front MeldatorMemberJoinActivity", "page Sign up Please enter both an id and a password.");
+		assertNull(MeldatorUserData.getInstance().getPassword());
+		Play.join(id, "p'w");
 		assertEquals(id, MeldatorUserData.getInstance().getRealId());
-		assertEquals("pw", MeldatorUserData.getInstance().getPassword());
-		assertTrue(Play.front.isFinishing());
+		assertEquals("p'w", MeldatorUserData.getInstance().getPassword());
+		assertEquals(Play.main, Play.front);
 
 		Play.tap(469, 439);
-		web = shadowOf(webView());
+		web = shadowOf(Play.webView());
 		web.pushEntryToHistory(web.getLastLoadedUrl());
 		web.pushEntryToHistory("http://members.example/homepage/member/join.php");
 		Play.back();
 		assertEquals(1, web.getGoBackInvocations());
 		assertFalse(Play.front.isFinishing());
-	}
-
-	private WebView webView() {
-		return (WebView) ((ViewGroup) ((ViewGroup) Play.front.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 	}
 
 	@Test
