@@ -134,7 +134,7 @@ public class Play {
 
 	/** A touch at x,y in the game's 720x1280 coordinates, origin bottom-left. */
 	public static void tap(float x, float y) {
-		View view = glView();
+		View view = view(main);
 		float px = x * view.getWidth() / 720f, py = (1280 - y) * view.getHeight() / 1280f;
 		long time = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, px, py, 0));
@@ -200,11 +200,12 @@ public class Play {
 	}
 
 	static WebView webView() {
-		return (WebView) ((ViewGroup) ((ViewGroup) front.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		return (WebView) view(front);
 	}
 
-	static View glView() {
-		ViewGroup content = main.findViewById(android.R.id.content);
+	/** The first view of the activity's layout: MainActivity's GL view, the sign-up page's WebView. */
+	static View view(Activity activity) {
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 	}
 
