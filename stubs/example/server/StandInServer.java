@@ -1,8 +1,10 @@
 /*
  * Stands in for the game maker's member server and game server (members.example: homepage/member/
  * and apps/twinpop2/) and for the push server's regist_gcm.php (server.example), none of which can
- * be had here. It listens on 127.0.0.1:80, since the clients' URLs give no port (stubs/hosts maps the
- * hosts to this machine), keeps its data in memory and answers from what it was sent.
+ * be had here. The member and game server answer HTTPS on 127.0.0.1:443 with the key in
+ * javax.net.ssl.keyStore, the push server plain HTTP on 127.0.0.1:80, as the clients' URLs give no
+ * port (stubs/hosts maps the hosts to this machine). It keeps its data in memory and answers from
+ * what it was sent.
  * A ranking period ends at 20:00 local time: the period of an instant t is the date of t - 20 hours,
  * as MPreference.seeRecord turns the day.
  */
@@ -10,13 +12,15 @@ package example.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -27,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 
@@ -57,9 +63,15 @@ public final class StandInServer {
 		}
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-			s.createContext("/", StandInServer::handle);
-			// Requests are handled on the dispatcher thread, which takes its daemon flag from the thread that starts it.
-			Thread starter = new Thread(s::start);
+			s.createContext(GAME + "regist_gcm.php", StandInServer::handle);
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+			tls.createContext("/", StandInServer::handle);
+			// Requests are handled on the dispatcher threads, which take their daemon flag from the thread that starts them.
+			Thread starter = new Thread(() -> {
+				s.start();
+				tls.start();
+			});
 			starter.setDaemon(true);
 			starter.start();
 			try {
@@ -68,8 +80,8 @@ public final class StandInServer {
 				Thread.currentThread().interrupt();
 			}
 			server = s;
-		} catch (IOException e) {
-			throw new UncheckedIOException("stand-in server cannot listen on 127.0.0.1:80", e);
+		} catch (IOException | GeneralSecurityException e) {
+			throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1:80 and 443", e);
 		}
 	}
 

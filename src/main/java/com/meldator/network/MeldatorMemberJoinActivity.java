@@ -3,6 +3,7 @@ package com.meldator.network;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,7 +81,14 @@ public class MeldatorMemberJoinActivity extends Activity {
 			boolean flag = false;
 			if (url.startsWith("mailto:")) {
 				Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-				startActivity(mail);
+				try {
+					startActivity(mail);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				flag = true;
+			} else if (!url.startsWith(MeldatorServerUrl.HOME_URL)) {
+				// Only the member server's pages are loaded here, where they can call Client.
 				flag = true;
 			}
 			return flag;

@@ -129,6 +129,8 @@ public class MeldatorNetworkManager {
 		@Override
 		public String handleResponse(HttpResponse response) {
 			String result = null;
+			// The handler runs on the thread of the request that it answers.
+			ServerRequest request = (ServerRequest) Thread.currentThread();
 			try {
 				request.interrupt();
 				HttpEntity entity = response.getEntity();
@@ -152,7 +154,7 @@ public class MeldatorNetworkManager {
 				e.printStackTrace();
 			}
 			try {
-				clientMethod.invoke(clientObject, result);
+				request.clientMethod.invoke(request.clientObject, result);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -168,6 +170,8 @@ public class MeldatorNetworkManager {
 		@Override
 		public String handleResponse(HttpResponse response) {
 			String result = null;
+			// The handler runs on the thread of the request that it answers.
+			ServerRequest request = (ServerRequest) Thread.currentThread();
 			try {
 				request.interrupt();
 				HttpEntity entity = response.getEntity();
@@ -185,7 +189,7 @@ public class MeldatorNetworkManager {
 				e.printStackTrace();
 			}
 			try {
-				clientMethod.invoke(clientObject, result);
+				request.clientMethod.invoke(request.clientObject, result);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -206,6 +210,9 @@ public class MeldatorNetworkManager {
 		private ResponseHandler<String> mResHandler = null;
 		public Handler mHandler = null;
 		private HashMap<Object, Object> param = null;
+		// The callback given with this request, so that a later request does not take its answer.
+		private Object clientObject = MeldatorNetworkManager.this.clientObject;
+		private Method clientMethod = MeldatorNetworkManager.this.clientMethod;
 
 		public ServerRequest(String url, HashMap<Object, Object> param, ResponseHandler<String> mResHandler, Handler mHandler) {
 			super();
@@ -227,6 +234,14 @@ public class MeldatorNetworkManager {
 			} catch (Exception e) {
 				Log.d(TAG_LOG, "request fail");
 				Log.d(TAG_LOG, e.toString());
+				// No answer came, so the caller gets null, as for a refused login.
+				try {
+					clientMethod.invoke(clientObject, (String) null);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+			} finally {
+				http.getConnectionManager().shutdown();
 			}
 		}
 

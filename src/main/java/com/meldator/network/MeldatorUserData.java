@@ -65,7 +65,7 @@ public class MeldatorUserData {
 		} else {
 			getId = id;
 		}
-		if (getId.length() >= 4 && getId.charAt(0) == 'c' && getId.charAt(1) == 'o' && getId.charAt(2) == 'n' && getId.charAt(3) == '_') {
+		if (getId != null && getId.length() >= 4 && getId.charAt(0) == 'c' && getId.charAt(1) == 'o' && getId.charAt(2) == 'n' && getId.charAt(3) == '_') {
 			getId = "Guest";
 		}
 		return getId;

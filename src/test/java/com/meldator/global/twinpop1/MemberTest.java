@@ -55,9 +55,9 @@ public class MemberTest {
 	public void rankingShowsThePlayerTheTopThreeTheCountdownAndOnceADayTheRecord() throws Exception {
 		String best = Steps.newId();
 		Steps.join(best, "pw");
-		JSONObject login = new JSONObject(Steps.http("http://members.example/homepage/member/request_login.php",
+		JSONObject login = new JSONObject(Steps.http("https://members.example/homepage/member/request_login.php",
 				"appid=twinpop1&id=" + best + "&passwd=pw"));
-		Steps.http("http://members.example/apps/twinpop2/setScore.php", "idx=" + login.getString("idx") + "&id=" + best
+		Steps.http("https://members.example/apps/twinpop2/setScore.php", "idx=" + login.getString("idx") + "&id=" + best
 				+ "&level=7&exp=9000&gold=0&score=987654321");
 		String id = Steps.newMemberOnRanking();
 		String first = Play.screen();
@@ -91,7 +91,7 @@ public class MemberTest {
 		int gold = LoginManager.getInstance().getGold();
 		assertEquals((int) (total * 0.00015), gold);
 		Play.waitSeconds(0.5);
-		JSONObject record = new JSONObject(Steps.http("http://members.example/apps/twinpop2/getRecord.php",
+		JSONObject record = new JSONObject(Steps.http("https://members.example/apps/twinpop2/getRecord.php",
 				"idx=" + LoginManager.getInstance().getIdx()));
 		assertEquals(total, record.getInt("score"));
 		assertEquals(gold, record.getInt("gold"));
@@ -122,7 +122,7 @@ public class MemberTest {
 		Steps.buyGold(2, "twinpop_buy22500gold");
 		assertEquals(22500, LoginManager.getInstance().getGold());
 		assertEquals("22500", Steps.gold(Play.screen()));
-		JSONObject user = new JSONObject(Steps.http("http://members.example/apps/twinpop2/getUserInfo.php",
+		JSONObject user = new JSONObject(Steps.http("https://members.example/apps/twinpop2/getUserInfo.php",
 				"idx=" + LoginManager.getInstance().getIdx()));
 		assertEquals(22500, user.getInt("gold"));
 	}

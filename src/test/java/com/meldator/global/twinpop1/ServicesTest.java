@@ -66,7 +66,9 @@ public class ServicesTest {
 		assertShows(Play.screen(), "component=com.meldator.global.twinpop1/com.meldator.network.MeldatorMemberJoinActivity",
 				"front MeldatorMemberJoinActivity", "page Sign up ID Password Sign up");
 		ShadowWebView web = shadowOf(Play.webView());
-		assertEquals("http://members.example/homepage/member/join.php?appid=twinpop1&countrycode=US", web.getLastLoadedUrl());
+		assertEquals("https://members.example/homepage/member/join.php?appid=twinpop1&countrycode=US", web.getLastLoadedUrl());
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(Play.webView(), "https://other.example/join.php"));
+		assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(Play.webView(), web.getLastLoadedUrl()));
 		String id = Steps.newId();
 		Play.join(id, "");
 		assertShows(Play.screen(), "front MeldatorMemberJoinActivity", "page Sign up Please enter both an id and a password.");
@@ -79,7 +81,7 @@ public class ServicesTest {
 		Play.tap(469, 439);
 		web = shadowOf(Play.webView());
 		web.pushEntryToHistory(web.getLastLoadedUrl());
-		web.pushEntryToHistory("http://members.example/homepage/member/join.php");
+		web.pushEntryToHistory("https://members.example/homepage/member/join.php");
 		Play.back();
 		assertEquals(1, web.getGoBackInvocations());
 		assertFalse(Play.front.isFinishing());
@@ -171,6 +173,8 @@ public class ServicesTest {
 		assertFalse(MeldatorUserData.getInstance().getHaveData());
 		assertNull(MeldatorUserData.getInstance().getIdx());
 		assertNull(MeldatorUserData.getInstance().getPassword());
+		network.login(this, getClass().getMethod("answer", String.class));
+		assertEquals("null", next());
 
 		new FacebookUtil().setAppPreferences(Play.main, "token");
 		assertEquals("token", new FacebookUtil().getAppPreferences(Play.main));

@@ -50,7 +50,7 @@ final class Steps {
 	/** Signs a member up on the member server, as its join page does. */
 	static void join(String id, String password) throws Exception {
 		StandInServer.start();
-		http("http://members.example/homepage/member/join.php", "appid=twinpop1&id=" + URLEncoder.encode(id, "UTF-8")
+		http("https://members.example/homepage/member/join.php", "appid=twinpop1&id=" + URLEncoder.encode(id, "UTF-8")
 				+ "&password=" + URLEncoder.encode(password, "UTF-8"));
 	}
 

@@ -2,6 +2,7 @@ package com.meldator.global.twinpop1.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meldator.global.twinpop1.Play;
@@ -173,6 +174,7 @@ public class CommonRulesTest {
 	@Test
 	public void guestIdsShowAsGuest() {
 		MeldatorUserData user = MeldatorUserData.getInstance();
+		assertNull(user.getShowId());
 		String[][] shown = { { "con_7f3a", "Guest" }, { "conan", "conan" }, { "con", "con" } };
 		for (String[] id : shown) {
 			user.setId(id[0]);
