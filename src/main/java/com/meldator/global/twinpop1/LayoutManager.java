@@ -112,7 +112,7 @@ public class LayoutManager {
     				
     				params = (RelativeLayout.LayoutParams)instance().rl_pwd.getLayoutParams();
     				params.leftMargin  = 0;
-    				params.topMargin  = (int)(12f*width);
+    				params.topMargin  = (int)(12f*height);
     				params.width = (int)(371f*width);
     				params.height = (int)(58f*height);
     				rl_pwd.setLayoutParams(params);

@@ -182,6 +182,8 @@ public class MemberTest {
 		String counting = Play.screen();
 		assertShows(counting, "image game/ui/score/score_2.png");
 		assertEquals(Steps.bar(stopped), Steps.bar(counting));
+		Play.tap(660, 1140);
+		Play.tap(360, 680);
 		Play.waitSeconds(2);
 		assertFalse(Play.screen().contains("bar_ice"));
 

@@ -25,8 +25,11 @@ import com.meldator.global.twinpop1.layer.LayerGuest;
 import com.meldator.global.twinpop1.scene.SceneItem;
 import com.meldator.network.MeldatorMemberJoinActivity;
 import com.meldator.network.MeldatorNetworkManager;
+import com.meldator.network.MeldatorServerUrl;
 import com.meldator.network.MeldatorUserData;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +51,10 @@ public class ServicesTest {
 
 	public void answer(String s) {
 		answers.add(String.valueOf(s));
+	}
+
+	public void other(String s) {
+		answers.add("other " + s);
 	}
 
 	private String next() throws Exception {
@@ -165,6 +172,15 @@ public class ServicesTest {
 		TPServerManager.getInstance().getUserInfo(this, getClass().getMethod("answer", String.class));
 		assertEquals("1", next());
 		assertEquals(1, LoginManager.getInstance().getLevel());
+		TPServerManager.getInstance().setScore(this, getClass().getMethod("answer", String.class), 0);
+		TPServerManager.getInstance().getRecord(this, getClass().getMethod("other", String.class));
+		assertEquals(Set.of("2", "other record"), Set.of(next(), next()));
+		Field gameUrl = MeldatorServerUrl.class.getDeclaredField("GAME_URL");
+		gameUrl.setAccessible(true);
+		gameUrl.set(null, "https://members.example:1/apps/twinpop2/");
+		TPServerManager.getInstance().getUserInfo(this, getClass().getMethod("answer", String.class));
+		assertEquals("null", next());
+		new MeldatorServerUrl("twinpop2");
 
 		network.guestGenerate(this, getClass().getMethod("answer", String.class));
 		assertTrue(next().startsWith("con_"));

@@ -52,6 +52,8 @@ public class TPServerManager {
 	private ResponseHandler<String> getUserHandler = new ResponseHandler<String>() {
 		public String handleResponse(final HttpResponse response) {
 			String rtnStr = null; 
+			// The handler runs on the thread of the request that it answers.
+			ServerRequest request = (ServerRequest) Thread.currentThread();
 			
 			try {
 				request.interrupt();
@@ -164,7 +166,7 @@ public class TPServerManager {
 			} 
 			
 			try {
-				clientMethod.invoke(clientObject, rtnStr);
+				request.clientMethod.invoke(request.clientObject, rtnStr);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -270,6 +272,8 @@ public class TPServerManager {
 	private ResponseHandler<String> guestGenerateHandler = new ResponseHandler<String>() {
 		public String handleResponse(final HttpResponse response) {
 			String rtnStr = null; 
+			// The handler runs on the thread of the request that it answers.
+			ServerRequest request = (ServerRequest) Thread.currentThread();
 			
 			try {
 				request.interrupt();
@@ -290,7 +294,7 @@ public class TPServerManager {
 			} 
 			
 			try {
-				clientMethod.invoke(clientObject, rtnStr);
+				request.clientMethod.invoke(request.clientObject, rtnStr);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -318,6 +322,9 @@ public class TPServerManager {
 		private ResponseHandler<String> mResHandler = null;
 		public Handler mHandler = null;
 		private HashMap<Object, Object> param = null;
+		// The callback given with this request, so that a later request does not take its answer.
+		private Object clientObject = TPServerManager.this.clientObject;
+		private Method clientMethod = TPServerManager.this.clientMethod;
 		
 		public ServerRequest(String _url, HashMap<Object, Object> _param, ResponseHandler<String> _handler, Handler _handler2) {
 			url = _url;
@@ -344,6 +351,14 @@ public class TPServerManager {
 			} catch (Exception e) {
 				Log.d(TAG_LOG, "request fail");
 				Log.d(TAG_LOG, e.toString());
+				// No answer came, so the caller gets null, as for a refused request.
+				try {
+					clientMethod.invoke(clientObject, (String) null);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+			} finally {
+				http.getConnectionManager().shutdown();
 			}
 		}
 		

@@ -5,6 +5,8 @@ import org.cocos2d.layers.CCLayer;
 public class GameManager{
 	public static enum STATUS{READY, DEFAULT, FEVER, STOP, SHOW, PAUSE, FINISH};
 	public STATUS nowStatus = STATUS.READY;
+	// The status that a pause interrupted, taken up again on resuming.
+	STATUS pauseStatus = STATUS.DEFAULT;
 	CCLayer parent;
 	GameInterface gameInteface;
 
@@ -99,10 +101,13 @@ public class GameManager{
 
 	public void setPause(boolean isPause){
 		if(isPause){
+			if(nowStatus != STATUS.PAUSE){
+				pauseStatus = nowStatus;
+			}
 			nowStatus = STATUS.PAUSE;
 		}else{
-			// Resuming always returns to DEFAULT, whatever status held before the pause.
-			nowStatus = STATUS.DEFAULT;
+			// Resuming returns to the status held before the pause, so an item in use goes on.
+			nowStatus = pauseStatus;
 		}
 	}
 

@@ -205,7 +205,7 @@ public class UiRanking extends CCNode{
 				
 				for(int i = 0; i < num.length(); i++){
 					CCSprite s = CCSprite.sprite("ranking/number_" + num.charAt(i) + ".png");
-					s.setAnchorPoint(0.5f, 0.5f);
+					s.setAnchorPoint(0, 0.5f);
 					s.setPosition( startSize + s.getContentSizeRef().width * i, 51);				
 					addChild(s);
 				}

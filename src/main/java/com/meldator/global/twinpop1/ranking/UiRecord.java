@@ -148,7 +148,7 @@ public class UiRecord extends CCNode{
 				
 				for(int i = 0; i < num.length(); i++){
 					CCSprite s = CCSprite.sprite("ranking/number_" + num.charAt(i) + ".png");
-					s.setAnchorPoint(0.5f, 0.5f);
+					s.setAnchorPoint(0, 0.5f);
 					s.setPosition( startSize + s.getContentSizeRef().width * i, 51);				
 					addChild(s);
 				}
@@ -196,9 +196,8 @@ public class UiRecord extends CCNode{
 					item.setLv(lv);
 					item.setId(id);
 					item.setScore(score);
-					// The medal index depends only on i, not on the list size. With 3 entries, the
-					// top row gets medal 0.
-					item.setMedal(2 - i);
+					// The medal follows the row, so the top row gets medal 0 whatever the list size.
+					item.setMedal(ranking.size() - 1 - i);
 				}
 			}
 			// Slots from size up to 2 get empty rows at the same y values the entries would use.

@@ -231,7 +231,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void cardsTakeTouchesInPlayFeverAndStopAndItemsOnlyInPlay() throws Exception {
+	public void cardsTakeTouchesInPlayFeverAndStopAndItemsOnlyInPlayAndAPauseResumesTheStatusItStopped() throws Exception {
 		GameInterface none = (GameInterface) Proxy.newProxyInstance(GameInterface.class.getClassLoader(),
 				new Class<?>[] { GameInterface.class }, (proxy, method, args) -> null);
 		GameManager gm = new GameManager(layer, none);
@@ -240,8 +240,12 @@ public class GameRulesTest {
 			String name = status.name();
 			assertEquals(name, name.matches("DEFAULT|FEVER|STOP"), gm.canTouchCard());
 			assertEquals(name, status == GameManager.STATUS.DEFAULT, gm.canTouchItem());
-			gm.setPause(false);
-			assertEquals(name, GameManager.STATUS.DEFAULT, gm.nowStatus);
+			if (status != GameManager.STATUS.PAUSE) {
+				gm.setPause(true);
+				gm.setPause(true);
+				gm.setPause(false);
+				assertEquals(name, status, gm.nowStatus);
+			}
 		}
 	}
 }
