@@ -276,7 +276,7 @@ public class GameCard extends CCNode {
 			CCOrbitCamera anim = CCOrbitCamera.action(0.1f, 1, 0, 90, -90, 0, 0);
 			// Only turns to the animal side notify the parent; CCCallFuncN passes this node, whose
 			// tag is the card index.
-			CCSequence action = CCSequence.actions(anim, CCCallFuncN.action_2(this.parent, "isEndTurningCard"));
+			CCSequence action = CCSequence.actions(anim, CCCallFuncN.action(this.parent, "isEndTurningCard"));
 			this.node.runAction(action);
 			
 			animationChangeCard();

@@ -159,7 +159,7 @@ public class ScoreManager {
 		comboBg.setVisible(true);
 		comboBg.setScale(0.5f);
 		// The callback is found by its name string, so it must match endComboAnimaition exactly.
-		comboBg.runAction(CCSequence.actions(CCScaleTo.action(0.1f, 1),CCDelayTime.action_3(0.2f), CCCallFunc.action(this, "endComboAnimaition")));
+		comboBg.runAction(CCSequence.actions(CCScaleTo.action(0.1f, 1),CCDelayTime.action(0.2f), CCCallFunc.action(this, "endComboAnimaition")));
 
 		if(MPreference.getSound()){
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), CCDirector.sharedDirector().getActivity().getResources().getIdentifier("combo"+w, "raw", "com.meldator.global.twinpop1"));

@@ -103,7 +103,7 @@ public class TimeManager {
 					break;
 				}
 			}			
-			warning.runAction(CCSequence.actions(CCFadeIn.action_3(result), CCFadeOut.action_3(result), CCCallFunc.action(this, "startWarningAnimation")));
+			warning.runAction(CCSequence.actions(CCFadeIn.action(result), CCFadeOut.action(result), CCCallFunc.action(this, "startWarningAnimation")));
 			
 		}else{
 			isWarningAnimation = false;

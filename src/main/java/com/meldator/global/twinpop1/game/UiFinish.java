@@ -60,7 +60,7 @@ public class UiFinish {
 			parent.addChild(result,20);
 			result.runAction(CCSequence.actions(
 					CCSpawn.actions(CCRotateBy.action(0.3f,360), CCScaleTo.action(0.3f,0.7f)),
-					CCDelayTime.action_3(1.0f),
+					CCDelayTime.action(1.0f),
 					CCCallFunc.action(parent, "finishGame")
 					));
 			

@@ -359,8 +359,8 @@ public class LayerGame extends CCLayer implements GameInterface {
 			ready.setScale(1.5f);
 			ready.runAction(CCSequence.actions(
 					CCScaleTo.action(0.8f, 1),
-					CCDelayTime.action_3(0.8f),
-					CCFadeOut.action_3(0.05f),
+					CCDelayTime.action(0.8f),
+					CCFadeOut.action(0.05f),
 					CCCallFunc.action(this, "go")));
 		}
 	}

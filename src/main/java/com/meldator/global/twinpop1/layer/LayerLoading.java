@@ -30,8 +30,8 @@ public class LayerLoading extends CCLayer {
 		
 		bg.runAction(
 				CCSequence.actions(
-						CCDelayTime.action_3(2.0f),		//로고 2초 노출 후
-						CCCallFuncN.action_2(this, "onBgFadeOut")		//다음 scene으로 이동
+						CCDelayTime.action(2.0f),		//로고 2초 노출 후
+						CCCallFuncN.action(this, "onBgFadeOut")		//다음 scene으로 이동
 						)
 				);
 	}
