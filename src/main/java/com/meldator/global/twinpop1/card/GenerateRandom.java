@@ -1,5 +1,7 @@
 package com.meldator.global.twinpop1.card;
 
+import com.meldator.global.twinpop1.DefaultValue;
+
 import java.util.Random;
 
 public class GenerateRandom {
@@ -9,14 +11,14 @@ public class GenerateRandom {
 	 * draws.
 	 */
 	public static int[] getRandom() {
-		int[] randList = new int[20];
+		int[] randList = new int[DefaultValue.CARD_SIZE];
 
 		Random r = new Random();
 
 		for (int i=0; i< randList.length; ) {
 			
 			boolean inFlag = true;
-			int value = r.nextInt(20);
+			int value = r.nextInt(DefaultValue.CARD_SIZE);
 			
 			for (int j=0; j< i; j++) {
 				if (randList[j] == value) {

@@ -1,5 +1,6 @@
 package com.meldator.global.twinpop1.game;
 
+import com.meldator.global.twinpop1.DefaultValue;
 import com.meldator.global.twinpop1.R;
 import com.meldator.global.twinpop1.card.GameCard;
 import com.meldator.global.twinpop1.card.GenerateRandom;
@@ -23,7 +24,7 @@ public class CardManager {
 	int [] turningCard = {-1,-1};
 	int wrongCount= 0;
 	ArrayList<Integer> iceList;
-	GameCard [] card = new GameCard[20];
+	GameCard [] card = new GameCard[DefaultValue.CARD_SIZE];
 
 	/**
 	 * Lays out 20 cards in 4 columns, 150 apart: card 5 sits at column 1, row 1, so x = 287 and y
@@ -146,7 +147,7 @@ public class CardManager {
 		int nextInt = 0;
 		if(turningCardCount == 0){
 			do{
-				nextInt = new Random().nextInt(20);
+				nextInt = new Random().nextInt(DefaultValue.CARD_SIZE);
 			}while(card[nextInt].isCollect());
 			for(int i=0; i<card.length; i++){
 				if(i!=nextInt && card[i].getValue()==card[nextInt].getValue()){

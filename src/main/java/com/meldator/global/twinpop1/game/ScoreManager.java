@@ -47,7 +47,7 @@ public class ScoreManager {
 		parent.addChild(comboBg, 2);
 
 		scoreBg = CCSprite.sprite("game/ui/score/score.png");
-		scoreBg.setPosition(14, 1120);
+		scoreBg.setPosition(14, DefaultValue.SCORE_START_Y);
 		scoreBg.setAnchorPoint(0, 0);
 		parent.addChild(scoreBg, 2);
 
@@ -72,7 +72,7 @@ public class ScoreManager {
 			temp.setAnchorPoint(0, 0);
 			temp.setPosition(startX, -11f);
 			scoreBg.addChild(temp);
-			startX += temp.getContentSizeRef().width+(-13f);
+			startX += temp.getContentSizeRef().width+DefaultValue.SCORE_MARGIN_X;
 			scoreNum.add(temp);
 		}
 
@@ -157,9 +157,9 @@ public class ScoreManager {
 		comboBg.addChild(comboNum);
 
 		comboBg.setVisible(true);
-		comboBg.setScale(0.5f);
+		comboBg.setScale(DefaultValue.COMBO_START_SCALE);
 		// The callback is found by its name string, so it must match endComboAnimaition exactly.
-		comboBg.runAction(CCSequence.actions(CCScaleTo.action(0.1f, 1),CCDelayTime.action(0.2f), CCCallFunc.action(this, "endComboAnimaition")));
+		comboBg.runAction(CCSequence.actions(CCScaleTo.action(DefaultValue.COMBO_TIME_SCALE, 1),CCDelayTime.action(DefaultValue.COMBO_TIME_DELAY), CCCallFunc.action(this, "endComboAnimaition")));
 
 		if(MPreference.getSound()){
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), CCDirector.sharedDirector().getActivity().getResources().getIdentifier("combo"+w, "raw", "com.meldator.global.twinpop1"));
@@ -171,7 +171,7 @@ public class ScoreManager {
 		// Counts combo animations still running, so only the last to finish hides the badge.
 		animComboCount--;
 		if(animComboCount == 0){
-			comboBg.setScale(0.5f);
+			comboBg.setScale(DefaultValue.COMBO_START_SCALE);
 			comboBg.setVisible(false);
 		}
 	}

@@ -79,7 +79,7 @@ public class TimeManager {
 	 */
 	public void setRemainTime(){
 		// fraction of the 60 second round still left
-		remainTime =  (60.0f - (System.currentTimeMillis() - startTime)/1000.0f)/60.0f;
+		remainTime =  (DefaultValue.TIME_COUNT - (System.currentTimeMillis() - startTime)/1000.0f)/DefaultValue.TIME_COUNT;
 	}
 	public float getRemainTime(){
 		return remainTime;
@@ -96,7 +96,7 @@ public class TimeManager {
 			
 			// Converts back to seconds, e.g. 0.1 gives 6. If no warning area is passed, these
 			// seconds become the fade duration.
-			float result = getRemainTime()*60;
+			float result = getRemainTime()*DefaultValue.TIME_COUNT;
 			for(int i=0;i<DefaultValue.TIME_WARNING_AREA.length;i++){
 				if(result > DefaultValue.TIME_WARNING_AREA[i]){
 					result = DefaultValue.TIME_WARNING_SPEED[i];
@@ -139,14 +139,14 @@ public class TimeManager {
 			}
 			setRemainTime();
 			// last 10 seconds
-			if(getRemainTime() <= 0.166666667f && !isWarningAnimation){
+			if(getRemainTime() <= DefaultValue.TIME_WARNING && !isWarningAnimation){
 				startWarningAnimation();
 			}
 			// The bar stays frozen while stopped or shown. The startTime shifts below give those
 			// seconds back.
 			if(status!=GameManager.STATUS.STOP && status!=GameManager.STATUS.SHOW){		
 				CGRect rt = CGRect.make(0, 0, barSize*getRemainTime(), bar.getContentSizeRef().height);
-				if(getRemainTime() <= 0.166666667f){
+				if(getRemainTime() <= DefaultValue.TIME_WARNING){
 					bar.setVisible(false);
 					barWarning.setVisible(true);
 					barWarning.setTextureRect(rt);							

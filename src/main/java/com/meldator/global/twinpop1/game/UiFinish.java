@@ -1,5 +1,7 @@
 package com.meldator.global.twinpop1.game;
 
+import com.meldator.global.twinpop1.DefaultValue;
+
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCDelayTime;
 import org.cocos2d.actions.interval.CCRotateBy;
@@ -39,10 +41,10 @@ public class UiFinish {
 			for(int i=0;i<clear.length;i++){
 				size+=clear[i].getContentSizeRef().width/2;
 				clear[i].setPosition(position+size, 640);
-				size+=clear[i].getContentSizeRef().width/2 -10;
+				size+=clear[i].getContentSizeRef().width/2 + DefaultValue.CLEAR_MARGIN_X;
 			}
 			for(int i=0;i<clear.length;i++){
-				clear[i].setScale(1.2f);
+				clear[i].setScale(DefaultValue.CLEAR_SCALE_FIRST);
 				clear[i].setVisible(false);
 			}
 			victoryAction();
@@ -73,7 +75,7 @@ public class UiFinish {
 	public void victoryAction(){
 		clear[index].setVisible(true);
 		clear[index].runAction(CCSequence.actions(
-				CCScaleTo.action(0.1f,1.1f),
+				CCScaleTo.action(DefaultValue.CLEAR_SPEED_FIRST,DefaultValue.CLEAR_SCALE_SECOND),
 				CCCallFunc.action(this, "animHalf")));
 		
 	}
@@ -81,10 +83,10 @@ public class UiFinish {
 		// Index 4 is the last of the five letters, and only it ends the game.
 		if(index==4){
 			clear[index].runAction(CCSequence.actions(
-					CCScaleTo.action(0.2f,1.0f),
+					CCScaleTo.action(DefaultValue.CLEAR_SPEED_SECOND,1.0f),
 					CCCallFunc.action(parent, "finishGame")));
 		}else{
-			clear[index].runAction(CCScaleTo.action(0.2f,1.0f));
+			clear[index].runAction(CCScaleTo.action(DefaultValue.CLEAR_SPEED_SECOND,1.0f));
 		}
 		index++;
 		if(index<5){

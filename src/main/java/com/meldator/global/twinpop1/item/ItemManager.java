@@ -43,7 +43,7 @@ public class ItemManager {
 	{
 		gameItem = new ItemInGame[DefaultValue.ITEM_SIZE];
 		for(int i=0;i<gameItem.length;i++){
-			gameItem[i] = new ItemInGame(ITEM_TYPE.values()[i], 133 + (i * 113), 255, haveItem[i]);
+			gameItem[i] = new ItemInGame(ITEM_TYPE.values()[i], 133 + (i * 113), DefaultValue.ITEM_START_Y, haveItem[i]);
 			layer.addChild(gameItem[i]);
 		}
 	}

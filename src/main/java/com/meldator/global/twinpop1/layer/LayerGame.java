@@ -265,7 +265,7 @@ public class LayerGame extends CCLayer implements GameInterface {
 		int result = cardManager.isEndTurningCard(sendor);
 		// A result of -2 adds ice, except during fever. A positive result scores, and any result
 		// above 1 is also reported as a combo.
-		if (result == -2) {
+		if (result == CardManager.RESULT_WRONG) {
 			if (gm.isFever() == (false)) {
 				cardManager.addIceList();
 			}

@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.meldator.global.twinpop1.DefaultValue;
 import com.meldator.global.twinpop1.LayoutManager;
 import com.meldator.global.twinpop1.MainActivity;
+import com.meldator.global.twinpop1.PositionManager;
 import com.meldator.global.twinpop1.common.KakaoLink;
 import com.meldator.global.twinpop1.common.LoginManager;
 import com.meldator.global.twinpop1.ranking.UiOption;
@@ -156,7 +158,7 @@ public class LayerGuest extends CCLayer {
 			standard.addChild(guestNode);
 			
 			CCSprite bg = CCSprite.sprite(FILE_PATH + "bg.png");
-			bg.setPosition((720 - bg.getContentSizeRef().width) / 2, 250);
+			bg.setPosition((720 - bg.getContentSizeRef().width) / 2, PositionManager.GUEST_Y);
 			bg.setAnchorPoint(0, 0);
 			guestNode.addChild(bg, -1);
 			
@@ -202,7 +204,7 @@ public class LayerGuest extends CCLayer {
 			bg.setPosition(360, 640);
 			popupNode.addChild(bg);
 			
-			CCLabel label = CCLabel.makeLabel("Guests cannot upgrade levels and use the items.", "font/navi_font.ttf", 27);
+			CCLabel label = CCLabel.makeLabel("Guests cannot upgrade levels and use the items.", DefaultValue.FONT_PATH, 27);
 			label.setColor(new ccColor3B(51, 51, 51));
 			// Bottom-anchored here and top-anchored below at the same y, so the two lines sit just
 			// above and just below the centre.
@@ -210,7 +212,7 @@ public class LayerGuest extends CCLayer {
 			label.setPosition(bg.getContentSizeRef().width / 2, bg.getContentSizeRef().height / 2);
 			bg.addChild(label);
 			
-			label = CCLabel.makeLabel("Do you still want to play as a guest?", "font/navi_font.ttf", 27);
+			label = CCLabel.makeLabel("Do you still want to play as a guest?", DefaultValue.FONT_PATH, 27);
 			label.setColor(new ccColor3B(51, 51, 51));
 			label.setAnchorPoint(0.5f, 1);
 			label.setPosition(bg.getContentSizeRef().width / 2, bg.getContentSizeRef().height / 2);
@@ -241,7 +243,7 @@ public class LayerGuest extends CCLayer {
 	private void setLoginPage() {
 		if(loginNode == null) {
 			loginNode = CCSprite.sprite(FILE_PATH + "bg2.png");
-			loginNode.setPosition((720 - loginNode.getContentSizeRef().width) / 2, 500);
+			loginNode.setPosition((720 - loginNode.getContentSizeRef().width) / 2, PositionManager.GUEST_LOGIN_Y);
 			loginNode.setAnchorPoint(0, 0);
 			standard.addChild(loginNode);
 			

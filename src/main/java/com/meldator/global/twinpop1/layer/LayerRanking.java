@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.meldator.global.twinpop1.DefaultValue;
 import com.meldator.global.twinpop1.MainActivity;
 import com.meldator.global.twinpop1.NumberManager;
 import com.meldator.global.twinpop1.R;
@@ -312,7 +313,7 @@ public class LayerRanking extends CCLayer {
 		bg.setPosition(720 / 2, 1280 / 2);
 		popupNode.addChild(bg);
 
-		CCLabel l = CCLabel.makeLabel("Log-in failed.", "font/navi_font.ttf",
+		CCLabel l = CCLabel.makeLabel("Log-in failed.", DefaultValue.FONT_PATH,
 				27);
 		l.setColor(new ccColor3B(51, 51, 51));
 		l.setAnchorPoint(0.5f, 0.0f);
@@ -321,7 +322,7 @@ public class LayerRanking extends CCLayer {
 		bg.addChild(l);
 
 		CCLabel l2 = CCLabel.makeLabel("Please try again.",
-				"font/navi_font.ttf", 27);
+				DefaultValue.FONT_PATH, 27);
 		l2.setColor(new ccColor3B(51, 51, 51));
 		l2.setAnchorPoint(0.5f, 1.0f);
 		l2.setPosition(bg.getContentSizeRef().width / 2,

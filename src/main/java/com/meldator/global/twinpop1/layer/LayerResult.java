@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.meldator.global.twinpop1.NumberManager;
+import com.meldator.global.twinpop1.PositionManager;
 import com.meldator.global.twinpop1.common.LoginManager;
 import com.meldator.global.twinpop1.common.TPServerManager;
 import com.meldator.global.twinpop1.game.ScoreManager;
@@ -40,7 +41,7 @@ public class LayerResult extends CCLayer {
 		setBg();
 
 		CCSprite bg = CCSprite.sprite(FILE_PATH + "result_bg.png");
-		bg.setPosition(360, 750);
+		bg.setPosition(360, PositionManager.RESULT_Y);
 		addChild(bg);
 
 		CCSprite gold_bg = CCSprite.sprite(FILE_PATH + "gold_icon.png");

@@ -1,5 +1,8 @@
 package com.meldator.global.twinpop1.ranking;
 
+import com.meldator.global.twinpop1.DefaultValue;
+import com.meldator.global.twinpop1.PositionManager;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
@@ -25,7 +28,7 @@ public class UiGold extends CCNode {
 		// Centres the background inside a 720-wide slot that starts at x 1440. For example, a
 		// width of 600 gives 60 + 1440 = 1500.
 		float w = (720 - bg.getContentSizeRef().width) / 2 + 1440;
-		setPosition(w, 370);
+		setPosition(w, PositionManager.GOLD_Y);
 
 		CCSprite[] list = new CCSprite[5];
 		CCMenuItemImage btnPurchase[] = new CCMenuItemImage[5];
@@ -66,7 +69,7 @@ public class UiGold extends CCNode {
 	private void setPrice(CCSprite item, float f) {
 		// Float.toString gives the shortest round-trip form, so 0.99f shows as "$0.99".
 		String str = Float.toString(f);
-		CCLabel label = CCLabel.makeLabel("$" + str, "font/navi_font.ttf", 30);
+		CCLabel label = CCLabel.makeLabel("$" + str, DefaultValue.FONT_PATH, 30);
 		label.setColor(new ccColor3B(74, 50, 0));
 		label.setAnchorPoint(1, 0.5f);
 		label.setPosition(460, item.getContentSizeRef().getHeight() / 2);

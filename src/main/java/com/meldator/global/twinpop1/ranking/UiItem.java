@@ -1,6 +1,7 @@
 package com.meldator.global.twinpop1.ranking;
 
 import com.meldator.global.twinpop1.DefaultValue;
+import com.meldator.global.twinpop1.PositionManager;
 import com.meldator.global.twinpop1.item.ITEM_TYPE;
 
 import org.cocos2d.layers.CCLayer;
@@ -27,7 +28,7 @@ public class UiItem extends CCNode {
 		addChild(bg);
 		// Centres the background inside a 720-wide slot that starts at x 720.
 		float w = (720 - bg.getContentSizeRef().width) / 2 + 720;
-		setPosition(w, 350);
+		setPosition(w, PositionManager.ITEM_Y);
 
 		setItem(target);
 

@@ -1,5 +1,6 @@
 package com.meldator.global.twinpop1.ranking;
 
+import com.meldator.global.twinpop1.PositionManager;
 import com.meldator.global.twinpop1.R;
 import com.meldator.global.twinpop1.common.MPreference;
 
@@ -45,7 +46,7 @@ public class UiOption extends CCNode{
 		CCSprite bg = CCSprite.sprite(FILE_PATH + "bg.png");
 		bg.setAnchorPoint(0, 0);
 		addChild(bg);
-		bg.setPosition((720 - bg.getContentSizeRef().width) / 2.0f, 400.0f);
+		bg.setPosition((720 - bg.getContentSizeRef().width) / 2.0f, PositionManager.OPTION_Y);
 		
 		CCSprite temp;
 		temp = CCSprite.sprite(FILE_PATH + "text_sound.png");

@@ -1,6 +1,8 @@
 package com.meldator.global.twinpop1.ranking;
 
+import com.meldator.global.twinpop1.DefaultValue;
 import com.meldator.global.twinpop1.NumberManager;
+import com.meldator.global.twinpop1.PositionManager;
 import com.meldator.global.twinpop1.common.LoginManager;
 import com.meldator.global.twinpop1.particle.PopParticleStart;
 import com.meldator.network.MeldatorUserData;
@@ -38,13 +40,13 @@ public class UiRanking extends CCNode{
 		menu.setPosition(0, 0);
 		addChild(menu);
 		
-		this.setPosition((720 - bg.getContentSizeRef().width ) / 2.0f, 300);
+		this.setPosition((720 - bg.getContentSizeRef().width ) / 2.0f, PositionManager.RANKING_Y);
 		
 		CCSprite time_bg = CCSprite.sprite("ranking/ranking_deadline_bg.png");
 		time_bg.setPosition(400, 790);
 		bg.addChild(time_bg, 10);
 		
-		time = CCLabel.makeLabel("00:00", "font/navi_font.ttf", 30);
+		time = CCLabel.makeLabel("00:00", DefaultValue.FONT_PATH, 30);
 		time.setAnchorPoint(0, 0);
 		time.setPosition(42, 32);
 		time_bg.addChild(time);
@@ -168,7 +170,7 @@ public class UiRanking extends CCNode{
 		}
 		
 		public void setId(String id){
-			CCLabel label = CCLabel.makeLabel(id, "font/navi_font.ttf", 35);
+			CCLabel label = CCLabel.makeLabel(id, DefaultValue.FONT_PATH, 35);
 			label.setColor(new ccColor3B(51, 51, 51));
 			label.setAnchorPoint(0, 0);
 			label.setPosition(285, 65);

@@ -1,5 +1,6 @@
 package com.meldator.global.twinpop1.ranking;
 
+import com.meldator.global.twinpop1.DefaultValue;
 import com.meldator.global.twinpop1.NumberManager;
 import com.meldator.global.twinpop1.common.LoginManager;
 import com.meldator.network.MeldatorUserData;
@@ -114,7 +115,7 @@ public class UiRecord extends CCNode{
 		}
 		
 		public void setId(String id){
-			CCLabel label = CCLabel.makeLabel(id, "font/navi_font.ttf", 35);
+			CCLabel label = CCLabel.makeLabel(id, DefaultValue.FONT_PATH, 35);
 			label.setColor(new ccColor3B(51, 51, 51));
 			label.setAnchorPoint(0, 0);
 			label.setPosition(285, 65);
