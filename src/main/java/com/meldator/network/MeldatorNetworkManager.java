@@ -247,13 +247,13 @@ public class MeldatorNetworkManager {
 
 		public void setParameter(HashMap<Object, Object> param) throws UnsupportedEncodingException {
 			if (param != null) {
-				List<NameValuePair> nameValueParis = new ArrayList<NameValuePair>();
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				Iterator<Object> iter = param.keySet().iterator();
 				while (iter.hasNext()) {
 					String hashKey = (String) iter.next();
-					nameValueParis.add(new BasicNameValuePair(hashKey, param.get(hashKey).toString()));
+					nameValuePairs.add(new BasicNameValuePair(hashKey, param.get(hashKey).toString()));
 				}
-				UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValueParis, "UTF-8");
+				UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 				post.setEntity(entityRequest);
 			} else {
 				Log.d(TAG_LOG, "no param");

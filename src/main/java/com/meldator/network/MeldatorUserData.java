@@ -59,16 +59,16 @@ public class MeldatorUserData {
 	 * @return retrieve show id (return "Guest" if the id starts with "con_")
 	 */
 	public String getShowId() {
-		String getId = null;
+		String showId = null;
 		if (id == null) {
-			getId = prefs.getString(PREF_ID, null);
+			showId = prefs.getString(PREF_ID, null);
 		} else {
-			getId = id;
+			showId = id;
 		}
-		if (getId != null && getId.length() >= 4 && getId.charAt(0) == 'c' && getId.charAt(1) == 'o' && getId.charAt(2) == 'n' && getId.charAt(3) == '_') {
-			getId = "Guest";
+		if (showId != null && showId.length() >= 4 && showId.charAt(0) == 'c' && showId.charAt(1) == 'o' && showId.charAt(2) == 'n' && showId.charAt(3) == '_') {
+			showId = "Guest";
 		}
-		return getId;
+		return showId;
 	}
 
 	/**

@@ -154,10 +154,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		    );
 
 		    //알림창을 클릭했을때 이동
-		    Intent toLaugh= new Intent(context, MainActivity.class);
+		    Intent toLaunch= new Intent(context, MainActivity.class);
 		    
 		    //알림창을 클릭했을때 실행할 인텐트
-		    PendingIntent intentBack=PendingIntent.getActivity(context, 0, toLaugh, 0);
+		    PendingIntent intentBack=PendingIntent.getActivity(context, 0, toLaunch, 0);
 
 		    //알림 메시지 관리
 		    notify.setLatestEventInfo(context, "TwinPop", gcm_msg, intentBack);
@@ -230,16 +230,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 		public void setParameter(HashMap<Object, Object> param) throws UnsupportedEncodingException
 		{
 			if(param != null){
-				List<NameValuePair> nameValueParis = new ArrayList<NameValuePair>();
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				Iterator<Object> iter = param.keySet().iterator();
 				while(iter.hasNext()) 
 				{
 					// Keys must be Strings and values non-null. Otherwise a ClassCastException or
 					// NullPointerException ends the request through the catch in run.
 					String hashKey = (String) iter.next();
-					nameValueParis.add( new BasicNameValuePair(hashKey,param.get(hashKey).toString()) ); 
+					nameValuePairs.add( new BasicNameValuePair(hashKey,param.get(hashKey).toString()) ); 
 				}
-				UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValueParis, "UTF-8");
+				UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 				post.setEntity(entityRequest);
 				return;
 			}

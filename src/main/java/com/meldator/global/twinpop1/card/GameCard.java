@@ -55,25 +55,25 @@ public class GameCard extends CCNode {
 	
 	int value;
 	
-	int i;
+	int index;
 	float pointX= 0f;
 	float pointY = 0f;
 	
 	
 	public GameCard(
 			CCLayer p,
-			int fish,
+			int value,
 			int idx,
 			float x,
 			float y) {
 		this.parent = p;
-		this.value = fish;
+		this.value = value;
 		
 		this.pointX = x;
 		this.pointY = y;
 		this.setPosition(this.pointX, this.pointY);
 		
-		this.i = idx;
+		this.index = idx;
 		this.node = CCSprite.node();
 		
 		this.node.setTag(idx);

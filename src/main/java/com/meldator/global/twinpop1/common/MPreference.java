@@ -35,9 +35,9 @@ public class MPreference {
 		
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MMdd");
 		String nowTime = mSimpleDateFormat.format(System.currentTimeMillis() - 72000000);
-		String preMonth = prefs.getString("recordDate", "0000");
+		String preDate = prefs.getString("recordDate", "0000");
 		
-		if (preMonth.equals(nowTime)) {
+		if (preDate.equals(nowTime)) {
 			result = false;
 		} else {
 			SharedPreferences.Editor ed = prefs.edit();

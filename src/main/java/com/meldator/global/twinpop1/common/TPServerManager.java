@@ -364,17 +364,17 @@ public class TPServerManager {
 		
 		public void setParameter(HashMap<Object, Object> params) throws UnsupportedEncodingException {
 			if(params != null) {
-				List<NameValuePair> nameValueParis = new ArrayList<NameValuePair>();
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				
 				Iterator<Object> iter = params.keySet().iterator();
 				String hashKey;
 				
 				while (iter.hasNext()) {
 					hashKey = (String) iter.next();
-					nameValueParis.add(new BasicNameValuePair(hashKey, params.get(hashKey).toString()));
+					nameValuePairs.add(new BasicNameValuePair(hashKey, params.get(hashKey).toString()));
 				}
 
-				final UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValueParis, "UTF-8");
+				final UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 				post.setEntity(entityRequest);
 			} else {
 				Log.d(TAG_LOG, "no param");

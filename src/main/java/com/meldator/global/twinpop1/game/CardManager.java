@@ -64,9 +64,9 @@ public class CardManager {
 	 * Scores a pair only once both cards are turned and the sender's tag equals the second turned
 	 * index. Returns 0 if nothing is decided, the new combo count on a match, or RESULT_WRONG.
 	 */
-	public int isEndTurningCard(Object sendor){
+	public int isEndTurningCard(Object sender){
 		int result = 0;
-		int nowTag =  ((CCNode)sendor).getTag();
+		int nowTag =  ((CCNode)sender).getTag();
 		if(turningCardCount == 2 && nowTag == turningCard[1]){
 			if(card[turningCard[0]].getValue() == card[turningCard[1]].getValue()){
 				correct();

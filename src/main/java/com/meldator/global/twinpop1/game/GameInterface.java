@@ -9,6 +9,6 @@ public interface GameInterface {
 	public void setTime(GameManager.STATUS status);
 	public void endGame();
 	public void useItemIce();
-	public void isEndTurningCard(Object sendor);
+	public void isEndTurningCard(Object sender);
 
 }

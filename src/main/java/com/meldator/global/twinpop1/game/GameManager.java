@@ -8,13 +8,13 @@ public class GameManager{
 	// The status that a pause interrupted, taken up again on resuming.
 	STATUS pauseStatus = STATUS.DEFAULT;
 	CCLayer parent;
-	GameInterface gameInteface;
+	GameInterface gameInterface;
 
-	public GameManager(CCLayer parent, GameInterface gameInteface){
+	public GameManager(CCLayer parent, GameInterface gameInterface){
 		this.parent = parent;
-		this.gameInteface = gameInteface;
+		this.gameInterface = gameInterface;
 		// The game is put into its ready state as soon as the manager is built.
-		gameInteface.ready();
+		gameInterface.ready();
 	}
 
 	/**
@@ -28,17 +28,17 @@ public class GameManager{
 		case DEFAULT:
 		case FEVER:
 		case SHOW:
-			gameInteface.setTime(nowStatus);
+			gameInterface.setTime(nowStatus);
 			break;
 		case STOP:
-			gameInteface.setTime(nowStatus);
-			gameInteface.useItemIce();
+			gameInterface.setTime(nowStatus);
+			gameInterface.useItemIce();
 			break;
 		case PAUSE:
 			break;
 		case FINISH:
-			gameInteface.endGame();
-			gameInteface.setTime(nowStatus);
+			gameInterface.endGame();
+			gameInterface.setTime(nowStatus);
 			break;
 		}
 	}

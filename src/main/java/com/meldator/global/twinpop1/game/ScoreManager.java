@@ -30,7 +30,7 @@ public class ScoreManager {
 	private int score = 0;
 	private int setCount = 0;
 	private int remainTime = 0;
-	private int scoreBonous = 0;
+	private int scoreBonus = 0;
 	public ArrayList<CCSprite> scoreNum = new ArrayList<CCSprite>();
 	private int animComboCount = 0;
 
@@ -90,16 +90,16 @@ public class ScoreManager {
 		return instance;
 	}
 
-	public int addScoreLevelBonous(){
+	public int addScoreLevelBonus(){
 		int nowLevel = LoginManager.getInstance().getLevel();
 		if(nowLevel > 30){
 			nowLevel = 30;
 		}
 		// Adds level percent of the score, with the level capped at 30. Score 10000 at level 45
 		// gains 3000.
-		scoreBonous = (int)(score*nowLevel*0.01);
-		score = score + scoreBonous;
-		return scoreBonous;
+		scoreBonus = (int)(score*nowLevel*0.01);
+		score = score + scoreBonus;
+		return scoreBonus;
 	}
 
 	public int getScore(){
@@ -142,14 +142,14 @@ public class ScoreManager {
 		remainTime = (int)(60*time);
 	}
 
-	public void setCombo(int w){
+	public void setCombo(int combo){
 		if(comboNum != null){
 			comboNum.removeSelf();
 			comboNum = null;
 		}
-		addScore(COMBO_VALUE[w]);
+		addScore(COMBO_VALUE[combo]);
 		animComboCount++;
-		comboNum = CCSprite.sprite("game/ui/combo/combo_"+w+".png");
+		comboNum = CCSprite.sprite("game/ui/combo/combo_"+combo+".png");
 		comboNum.setAnchorPoint(0.5f, 1f);
 
 		comboNum.setPosition(comboBg.getContentSizeRef().width/2, 0);
@@ -162,7 +162,7 @@ public class ScoreManager {
 		comboBg.runAction(CCSequence.actions(CCScaleTo.action(DefaultValue.COMBO_TIME_SCALE, 1),CCDelayTime.action(DefaultValue.COMBO_TIME_DELAY), CCCallFunc.action(this, "endComboAnimaition")));
 
 		if(MPreference.getSound()){
-			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), CCDirector.sharedDirector().getActivity().getResources().getIdentifier("combo"+w, "raw", "com.meldator.global.twinpop1"));
+			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), CCDirector.sharedDirector().getActivity().getResources().getIdentifier("combo"+combo, "raw", "com.meldator.global.twinpop1"));
 		}
 	}
 

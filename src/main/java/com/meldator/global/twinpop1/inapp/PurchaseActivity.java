@@ -93,7 +93,7 @@ public class PurchaseActivity extends Activity implements InAppable {
 
 			if (purchaseState == PurchaseState.PURCHASED
 					&& itemId != null && itemId.equals(productFor(itemValue))) {
-				test();
+				setInappGold();
 			}
 
 			finish();
@@ -118,7 +118,7 @@ public class PurchaseActivity extends Activity implements InAppable {
 
 	}
 
-	public void test() {
+	public void setInappGold() {
 		LoginManager.getInstance().setInappGold(itemValue);
 	}
 

@@ -90,8 +90,8 @@ public class LayerGame extends CCLayer implements GameInterface {
 	 * Tag 0 leaves the game: an idx of -1 goes to SceneGuest, anything else goes to SceneRanking.
 	 * Tag 1 resumes by undoing onClickPause in reverse order.
 	 */
-	public void onClickPauseItem(Object sendor) {
-		int tag = ((CCMenuItemImage) sendor).getTag();
+	public void onClickPauseItem(Object sender) {
+		int tag = ((CCMenuItemImage) sender).getTag();
 
 		switch (tag) {
 		case 0:
@@ -109,7 +109,7 @@ public class LayerGame extends CCLayer implements GameInterface {
 		}
 	}
 
-	public void onClickPause(Object sendor) {
+	public void onClickPause(Object sender) {
 		// The pause overlay is created once, at z 20, and then only shown or hidden.
 		if (pause == null) {
 			pause = new UiPause(this);
@@ -261,8 +261,8 @@ public class LayerGame extends CCLayer implements GameInterface {
 	}
 
 	@Override
-	public void isEndTurningCard(Object sendor) {
-		int result = cardManager.isEndTurningCard(sendor);
+	public void isEndTurningCard(Object sender) {
+		int result = cardManager.isEndTurningCard(sender);
 		// A result of -2 adds ice, except during fever. A positive result scores, and any result
 		// above 1 is also reported as a combo.
 		if (result == CardManager.RESULT_WRONG) {
@@ -284,8 +284,8 @@ public class LayerGame extends CCLayer implements GameInterface {
 	}
 
 	@Override
-	public void setTime(GameManager.STATUS staus) {
-		int result = timer.setTime(staus);
+	public void setTime(GameManager.STATUS status) {
+		int result = timer.setTime(status);
 		// A result of -1 ends the game as a loss and 4 as a clear. Results 1, 2 and 3 end an item
 		// time and undo that item's effect.
 		switch (result) {
@@ -316,11 +316,11 @@ public class LayerGame extends CCLayer implements GameInterface {
 		particle();
 	}
 
-	int partilceI = 0;
+	int particleCount = 0;
 
 	// plays a pop particle (with sound) on every fifth call
 	public void particle() {
-		if (partilceI == 0) {
+		if (particleCount == 0) {
 			if (MPreference.getSound()) {
 				SoundEngine
 						.sharedEngine()
@@ -341,7 +341,7 @@ public class LayerGame extends CCLayer implements GameInterface {
 
 		}
 		// The counter runs 0 to 4, so calls 1, 6, 11 and so on fire the particle.
-		partilceI = (partilceI + 1) % 5;
+		particleCount = (particleCount + 1) % 5;
 	}
 
 	CCSprite ready;

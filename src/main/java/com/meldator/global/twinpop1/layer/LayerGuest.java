@@ -99,7 +99,7 @@ public class LayerGuest extends CCLayer {
 	}
 	
 	//옵션 설정창 띄어지는 버튼 Callback 함수
-	public void onClickSettings(Object sendor)
+	public void onClickSettings(Object sender)
 	{
 		// Created on the first tap only; later taps show the same instance again.
 		if(uiOption == null){
@@ -110,19 +110,19 @@ public class LayerGuest extends CCLayer {
 	}
 	// in Option  : close Callback Function
 	// UiOption에 의존적임. 
-	public void onClickCancelInOption(Object sendor){
+	public void onClickCancelInOption(Object sender){
 		// Called from UiOption, which exists only after onClickSettings has created it.
 		uiOption.setVisible(false);
 	}
 	
-	public void onClickMoreApps(Object sendor) {
+	public void onClickMoreApps(Object sender) {
 		 Uri uri = Uri.parse ("http://studio.example/moreapps/");
 		 
 	     Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
 	     MainActivity.context.startActivity(intent); 
 	}
 	
-	public void onClickSms(Object sendor) {
+	public void onClickSms(Object sender) {
 		String sms_message = "★★★TWIN POP★★★\nHELP : Rescue the animals in the cages!\nYou are the one who can free them!\nPlay [Twin Pop] Now >> \nhttp://bit.ly/WN8dDJ";
 		
 		Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:"));
@@ -131,7 +131,7 @@ public class LayerGuest extends CCLayer {
 	}
 	
 	//kakaotalk 카카오링크 함수
-	public void onClickKakao(Object sendor) throws PackageManager.NameNotFoundException {
+	public void onClickKakao(Object sender) throws PackageManager.NameNotFoundException {
 		KakaoLink kakaoLink = KakaoLink.getLink(CCDirector.sharedDirector().getActivity().getApplicationContext());
 		
 		// If no app can handle the Kakao link, this only logs and does nothing visible.
@@ -265,8 +265,8 @@ public class LayerGuest extends CCLayer {
 		visibleLoginPage(true);
 	}
 	
-	public void onClickGuestMenu(Object sendor) {
-		int tag = ((CCMenuItemImage)sendor).getTag();
+	public void onClickGuestMenu(Object sender) {
+		int tag = ((CCMenuItemImage)sender).getTag();
 		
 		switch(tag) {
 		case 0:
@@ -288,8 +288,8 @@ public class LayerGuest extends CCLayer {
 		}
 	}
 	
-	public void onClickLoginMenu(Object sendor) {
-		int tag = ((CCMenuItemImage)sendor).getTag();
+	public void onClickLoginMenu(Object sender) {
+		int tag = ((CCMenuItemImage)sender).getTag();
 		switch(tag) {
 		case 0:
 			visibleLoginPage(false);	
@@ -310,8 +310,8 @@ public class LayerGuest extends CCLayer {
 		}
 	}
 	
-	public void onClickWarningMenu(Object sendor) {
-		int tag = ((CCMenuItemImage)sendor).getTag();
+	public void onClickWarningMenu(Object sender) {
+		int tag = ((CCMenuItemImage)sender).getTag();
 		
 		switch(tag) {
 		case 0:

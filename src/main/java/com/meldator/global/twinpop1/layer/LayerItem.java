@@ -56,7 +56,7 @@ public class LayerItem extends CCLayer {
 		addChild(s);
 	}
 	
-	public void onClickStartGame(Object sendor) {
+	public void onClickStartGame(Object sender) {
 		
 		boolean[] bool = new boolean[ITEM_SIZE];
 		

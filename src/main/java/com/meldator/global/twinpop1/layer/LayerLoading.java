@@ -36,9 +36,9 @@ public class LayerLoading extends CCLayer {
 				);
 	}
 	
-	public void onBgFadeOut(Object sendor) {
+	public void onBgFadeOut(Object sender) {
 		//remove child 
-		((CCSprite)sendor).removeSelf();
+		((CCSprite)sender).removeSelf();
 		
 		//저장된 사용자 데이터가 있으면
 		if(MeldatorUserData.getInstance().getHaveData()){

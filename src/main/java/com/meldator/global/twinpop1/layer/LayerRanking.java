@@ -156,7 +156,7 @@ public class LayerRanking extends CCLayer {
 		schedule("mSchedule");
 	}
 
-	public void onClickSettings(Object sendor) {
+	public void onClickSettings(Object sender) {
 		if (uiOption == null) {
 			uiOption = new UiOption(this, true);
 			addChild(uiOption);
@@ -230,10 +230,10 @@ public class LayerRanking extends CCLayer {
 		s2.setPosition(0, 0);
 		addChild(s2, -1);
 
-		CCSprite S2 = CCSprite.sprite("ranking/icon_gold.png");
-		S2.setPosition(670, 1250);
-		S2.setAnchorPoint(1, 1);
-		addChild(S2);
+		CCSprite goldIcon = CCSprite.sprite("ranking/icon_gold.png");
+		goldIcon.setPosition(670, 1250);
+		goldIcon.setAnchorPoint(1, 1);
+		addChild(goldIcon);
 	}
 
 	/**
@@ -347,8 +347,8 @@ public class LayerRanking extends CCLayer {
 	 * off refunds it. With too little gold the screen slides to the gold shop instead, and nothing
 	 * changes.
 	 */
-	public void onClickItem(Object sendor) {
-		CCMenuItemImage sprite = (CCMenuItemImage) sendor;
+	public void onClickItem(Object sender) {
+		CCMenuItemImage sprite = (CCMenuItemImage) sender;
 		int itemId = sprite.getTag();
 		int price = ITEM_TYPE.fever.getPrice(itemId);
 		if (uiItem.isOn(itemId)) {
@@ -381,24 +381,24 @@ public class LayerRanking extends CCLayer {
 		setGold(LoginManager.getInstance().getGold());
 	}
 
-	public void onClickRecord(Object sendor) {
+	public void onClickRecord(Object sender) {
 		animationStandard(0);
 	}
 
-	public void onClickStart(Object sendor) {
+	public void onClickStart(Object sender) {
 		animationStandard(720);
 	}
 
-	public void onClickCrown(Object sendor) {
+	public void onClickCrown(Object sender) {
 		animationStandard(-720);
 	}
 
-	public void onClickFacebook(Object sendor) {
+	public void onClickFacebook(Object sender) {
 		Uri uri = Uri.parse("http://www.facebook.com/examplestudio");
 		MainActivity.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
-	public void onClickSms(Object sendor) {
+	public void onClickSms(Object sender) {
 		Intent smsIntent = new Intent(android.content.Intent.ACTION_SENDTO,
 				Uri.parse("sms:"));
 		smsIntent
@@ -408,7 +408,7 @@ public class LayerRanking extends CCLayer {
 		MainActivity.context.startActivity(smsIntent);
 	}
 
-	public void onClickLogout(Object sendor) {
+	public void onClickLogout(Object sender) {
 		MeldatorNetworkManager.getInstance().logout();
 		CCDirector.sharedDirector().replaceScene(new SceneGuest());
 	}
@@ -416,7 +416,7 @@ public class LayerRanking extends CCLayer {
 	/**
 	 * getPackageInfo on this app's own package name is what declares NameNotFoundException.
 	 */
-	public void onClickKakao(Object sendor) throws PackageManager.NameNotFoundException {
+	public void onClickKakao(Object sender) throws PackageManager.NameNotFoundException {
 		Context context = CCDirector.sharedDirector().getActivity()
 				.getApplicationContext();
 		KakaoLink kakaoLink = KakaoLink.getLink(context);
@@ -444,37 +444,37 @@ public class LayerRanking extends CCLayer {
 		}
 	}
 
-	public void onClickGoldShop(Object sendor) {
+	public void onClickGoldShop(Object sender) {
 		animationStandard(720 * 2);
 	}
 
-	public void onClickMoreApps(Object sendor) {
+	public void onClickMoreApps(Object sender) {
 		Uri uri = Uri.parse("http://moreapps.example/");
 		MainActivity.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
-	public void onClickStartInItem(Object sendor) {
+	public void onClickStartInItem(Object sender) {
 		ItemManager.getInstance().setItem(uiItem.getItemOn());
 		CCDirector.sharedDirector().replaceScene(new SceneGame());
 	}
 
-	public void onClickCancelInItem(Object sendor) {
+	public void onClickCancelInItem(Object sender) {
 		animationStandard(0);
 	}
 
-	public void onClickCancelInGold(Object sendor) {
+	public void onClickCancelInGold(Object sender) {
 		animationStandard(720);
 	}
 
 	/**
 	 * uiOption exists only after onClickSettings has run once.
 	 */
-	public void onClickCancelInOption(Object sendor) {
+	public void onClickCancelInOption(Object sender) {
 		uiOption.setVisible(false);
 	}
 
-	public void onClickPurchaseInGold(Object sendor) {
-		CCMenuItemImage menuItem = (CCMenuItemImage) sendor;
+	public void onClickPurchaseInGold(Object sender) {
+		CCMenuItemImage menuItem = (CCMenuItemImage) sender;
 		int i = menuItem.getTag();
 
 		isInapp = true;

@@ -32,7 +32,7 @@ public class LayerResult extends CCLayer {
 	int gold = 0;
 	int playScore;
 	int playTime;
-	int levelBonous;
+	int levelBonus;
 	int totalScore;
 	
 	public LayerResult() {
@@ -51,11 +51,11 @@ public class LayerResult extends CCLayer {
 		// An idx of -1 means a guest.
 		if (LoginManager.getInstance().getIdx() != -1) {
 			
-			// playScore is read before addScoreLevelBonous and totalScore after it. Keep this
+			// playScore is read before addScoreLevelBonus and totalScore after it. Keep this
 			// order, or the two shown values stop differing by the bonus.
 			playScore = ScoreManager.getInstance().getScore(); 
 			playTime = ScoreManager.getInstance().getRemainTime();
-			levelBonous = ScoreManager.getInstance().addScoreLevelBonous();
+			levelBonus = ScoreManager.getInstance().addScoreLevelBonus();
 			totalScore = ScoreManager.getInstance().getScore(); 
 			LoginManager.getInstance().setResult(ScoreManager.getInstance().getScore()); 
 			gold = LoginManager.getInstance().getEarnGold(); 
@@ -101,7 +101,7 @@ public class LayerResult extends CCLayer {
 			playScore = ScoreManager.getInstance().getScore(); 
 			playTime = ScoreManager.getInstance().getRemainTime();
 			// Guests get no bonus, so total equals play score, and gold stays 0.
-			levelBonous = 0;
+			levelBonus = 0;
 			totalScore = ScoreManager.getInstance().getScore(); 
 
 			CCMenuItemImage start = CCMenuItemImage.item(FILE_PATH
@@ -118,7 +118,7 @@ public class LayerResult extends CCLayer {
 		// The list is null because these digits are never redrawn on this screen.
 		NumberManager.makeNumList(Integer.toString(playScore), NumberManager.RESULT_TOP_PATH, NumberManager.RESULT_TOP_SCALE, bg, NumberManager.RESULT_TOP_X, NumberManager.RESULT_TOP_Y[0], NumberManager.RESULT_TOP_ALIGN, null); 
 		NumberManager.makeNumList(Integer.toString(playTime), NumberManager.RESULT_TOP_PATH, NumberManager.RESULT_TOP_SCALE, bg, NumberManager.RESULT_TOP_X, NumberManager.RESULT_TOP_Y[1], NumberManager.RESULT_TOP_ALIGN, null); 
-		NumberManager.makeNumList(Integer.toString(levelBonous), NumberManager.RESULT_TOP_PATH, NumberManager.RESULT_TOP_SCALE, bg, NumberManager.RESULT_TOP_X, NumberManager.RESULT_TOP_Y[2], NumberManager.RESULT_TOP_ALIGN, null); 
+		NumberManager.makeNumList(Integer.toString(levelBonus), NumberManager.RESULT_TOP_PATH, NumberManager.RESULT_TOP_SCALE, bg, NumberManager.RESULT_TOP_X, NumberManager.RESULT_TOP_Y[2], NumberManager.RESULT_TOP_ALIGN, null); 
 
 		NumberManager.makeNumList(Integer.toString(totalScore), NumberManager.RESULT_BOTTOM_PATH, NumberManager.RESULT_BOTTOM_SCALE[0], bg, NumberManager.RESULT_BOTTOM_X[0], NumberManager.RESULT_BOTTOM_Y[0], NumberManager.RESULT_BOTTOM_ALIGN, null); 
 		NumberManager.makeNumList(Integer.toString(gold), NumberManager.RANKING_GOLD_PATH, NumberManager.RANKING_GOLD_SCALE, bg, NumberManager.RESULT_BOTTOM_X[1], NumberManager.RESULT_BOTTOM_Y[1], NumberManager.RESULT_BOTTOM_ALIGN, null); 
@@ -145,15 +145,15 @@ public class LayerResult extends CCLayer {
 		}
 	}
 
-	public void onClickGame(Object sendor) {
+	public void onClickGame(Object sender) {
 		CCDirector.sharedDirector().replaceScene(new SceneGame());
 	}
 
-	public void onClickRanking(Object sendor) {
+	public void onClickRanking(Object sender) {
 		CCDirector.sharedDirector().replaceScene(new SceneRanking());
 	}
 
-	public void onClickGuest(Object sendor) {
+	public void onClickGuest(Object sender) {
 		CCDirector.sharedDirector().replaceScene(new SceneGuest());
 	}
 	

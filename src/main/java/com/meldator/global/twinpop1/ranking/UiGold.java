@@ -76,8 +76,8 @@ public class UiGold extends CCNode {
 		item.addChild(label);
 	}
 
-	private void setGold(CCSprite item, int k) {
-		String gold = Integer.toString(k);
+	private void setGold(CCSprite item, int amount) {
+		String gold = Integer.toString(amount);
 		float dp = 80;
 
 		for (int i = 0; i < gold.length(); i++) {

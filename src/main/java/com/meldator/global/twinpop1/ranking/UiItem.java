@@ -100,20 +100,20 @@ public class UiItem extends CCNode {
 
 	}
 
-	private void setGold(CCMenuItemImage item, int k) {
+	private void setGold(CCMenuItemImage item, int price) {
 		CCSprite gold = CCSprite.sprite(FILE_PATH + "icon_gold.png");
 		gold.setAnchorPoint(0, 0);
 		gold.setPosition(2, -27);
 		item.addChild(gold);
 
-		String rank = Integer.toString(k);
+		String number = Integer.toString(price);
 		// Digits are children of the gold icon, so positions are relative to it. Each digit steps
 		// left before placement, so the scaled number ends at x 140. For example, "150" places
 		// '0', then '5', then '1'.
 		float dp = 140;
 		// digits are laid out right to left
-		for (int i = rank.length() - 1; i >= 0; i--) {
-			CCSprite temp = CCSprite.sprite("layer/top/number_" + rank.charAt(i)
+		for (int i = number.length() - 1; i >= 0; i--) {
+			CCSprite temp = CCSprite.sprite("layer/top/number_" + number.charAt(i)
 					+ ".png");
 			temp.setAnchorPoint(0, 0);
 			dp -= (temp.getContentSizeRef().width) * 0.8f;

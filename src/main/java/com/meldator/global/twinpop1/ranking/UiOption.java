@@ -139,8 +139,8 @@ public class UiOption extends CCNode{
 	 * Runs after the toggle has switched, so selectedIndex is already the new state. Sound on
 	 * loops R.raw.main; sound off releases all sounds.
 	 */
-	public void onClickBtn(Object sendor){
-		int i = ((CCMenuItemToggle)sendor).getTag();
+	public void onClickBtn(Object sender){
+		int i = ((CCMenuItemToggle)sender).getTag();
 		if(i == 0){
 			if(sound.selectedIndex() == 1){
 				MPreference.setSound(true);

@@ -59,7 +59,7 @@ public class UiRanking extends CCNode{
 	 * button width and height of at least 1.
 	 */
 	public void particle(){
-		if(partilceI == 0){
+		if(particleCount == 0){
 			Random random = new Random();
 			
 			int x = random.nextInt((int)start.getContentSizeRef().width);
@@ -69,7 +69,7 @@ public class UiRanking extends CCNode{
 			particle.setPosition(x, y);
 			start.addChild(particle, 10);
 		}
-		partilceI = (partilceI + 1) % 20;
+		particleCount = (particleCount + 1) % 20;
 	}
 	
 	// Shows the time left until 20:00, counting into the next day after 20:00
@@ -107,7 +107,7 @@ public class UiRanking extends CCNode{
 	CCLabel time;
 	
 	int limitTime = 0;
-	int partilceI = 0;
+	int particleCount = 0;
 	
 	/**
 	 * One 140-high-slot row. All positions are local to the row.

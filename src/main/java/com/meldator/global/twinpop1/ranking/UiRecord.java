@@ -63,8 +63,8 @@ public class UiRecord extends CCNode{
 			}
 		}
 		
-		public void setResult(boolean isUser){
-			if(isUser){
+		public void setResult(boolean isGood){
+			if(isGood){
 				CCSprite bg = CCSprite.sprite("layer/record/good.png");
 				bg.setAnchorPoint(0, 0);
 				addChild(bg);

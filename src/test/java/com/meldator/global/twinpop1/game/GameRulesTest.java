@@ -173,7 +173,7 @@ public class GameRulesTest {
 			ScoreManager score = ScoreManager.make(layer);
 			score.addScore();
 			LoginManager.getInstance().setLevel(levels[i]);
-			assertEquals(levelBonus[i], score.addScoreLevelBonous());
+			assertEquals(levelBonus[i], score.addScoreLevelBonus());
 			assertEquals(300 + levelBonus[i], score.getScore());
 		}
 	}
