@@ -62,8 +62,7 @@ public class MeldatorNetworkManager {
 			}
 		}
 		if (isSuccess) {
-			HashMap<Object, Object> param = null;
-			param = new HashMap<Object, Object>();
+			HashMap<Object, Object> param = new HashMap<Object, Object>();
 			if (MeldatorUserData.getInstance() != null) {
 				MeldatorUserData.getInstance().setId(id);
 				MeldatorUserData.getInstance().setPassword(passwd);
@@ -91,8 +90,7 @@ public class MeldatorNetworkManager {
 			}
 		}
 		if (isSuccess) {
-			HashMap<Object, Object> param = null;
-			param = new HashMap<Object, Object>();
+			HashMap<Object, Object> param = new HashMap<Object, Object>();
 			if (MeldatorUserData.getInstance() != null) {
 				param.put("appid", MeldatorUserData.getInstance().getAppName());
 				param.put("id", MeldatorUserData.getInstance().getRealId());

@@ -15,8 +15,7 @@ public class FacebookUtil {
 	
 	public String  getAppPreferences(Activity context){
 		SharedPreferences appData = context.getSharedPreferences("FacebookCon", 0);
-		String result = appData.getString(key, "");
-		return  result;
+		return appData.getString(key, "");
 	    
 	}
 }

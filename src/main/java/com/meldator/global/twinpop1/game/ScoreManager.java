@@ -131,10 +131,9 @@ public class ScoreManager {
 			}
 		}
 
-		int result = remainTime;
 		this.score += remainTime;
 
-		return result;
+		return remainTime;
 	}
 
 	public void addScoreTime(float time){

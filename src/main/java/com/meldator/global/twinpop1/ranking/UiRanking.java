@@ -178,8 +178,7 @@ public class UiRanking extends CCNode{
 		}
 		
 		public void setScore(int score){
-			String value = Integer.toString(score);
-			mSetScore(value);
+			mSetScore(Integer.toString(score));
 		}
 		
 		public void setScore(String score){

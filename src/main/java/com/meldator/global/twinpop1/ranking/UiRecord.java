@@ -123,8 +123,7 @@ public class UiRecord extends CCNode{
 		}
 		
 		public void setScore(int score){
-			String value = Integer.toString(score);
-			mSetScore(value);
+			mSetScore(Integer.toString(score));
 		}
 		
 		public void setScore(String score){
