@@ -9,10 +9,10 @@ public class SceneLoading extends CCScene {
 	public SceneLoading() {
 		super();
 		
-		LayerLoading layerLoding = new LayerLoading();
-		this.addChild(layerLoding);
-		layerLoding.setScaleX(MainActivity.rateOfWidth);
-		layerLoding.setScaleY(MainActivity.rateOfHeight);
+		LayerLoading layerLoading = new LayerLoading();
+		this.addChild(layerLoading);
+		layerLoading.setScaleX(MainActivity.rateOfWidth);
+		layerLoading.setScaleY(MainActivity.rateOfHeight);
 	}
 	
 	@Override
